@@ -1,0 +1,91 @@
+package com.garneria.bgsdk.plugin;
+
+import app.sdk.ConfigStore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.daltabex.plugin.KWSdk;
+import com.garneria.util.share.ShareUtil;
+
+public class ShareAct extends Activity {
+    public static final String KEY_PLATFORM = "sharePlatform";
+    public static final String KEY_TEXT = "shareText";
+    public static final String KEY_URL = "shareUrl";
+    private ShareUtil shareUtil;
+
+    /**
+     * @param platform   见ShareUtil里的字段
+     */
+    public static void share(Activity act, int platform) {
+        share(act, platform, ConfigStore.loadObject("share_text9", String.class),
+                ConfigStore.loadObject("share_url9", String.class));
+    }
+
+    /**
+     * @param platform   见ShareUtil里的字段
+     * @param reportText 为空且ShareUtil.shareType为0时改用配置中的分享文案
+     */
+    public static void share(Activity act, int platform, String reportText, String reportUrl) {
+        if (ShareUtil.shareType == 0) {
+            if (TextUtils.isEmpty(reportText)) {
+                reportText = ConfigStore.loadObject("share_text9", String.class);
+            }
+            if (TextUtils.isEmpty(reportUrl)) {
+                reportUrl = ConfigStore.loadObject("share_url9", String.class);
+            }
+        }
+        Intent intent = new Intent(act, ShareAct.class);
+        intent.putExtra(KEY_PLATFORM, platform);
+        intent.putExtra(KEY_TEXT, reportText);
+        intent.putExtra(KEY_URL, reportUrl);
+        act.startActivity(intent);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        shareUtil.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int platform = getIntent().getIntExtra(KEY_PLATFORM, 0);
+        shareUtil = ShareUtil.create(this, getIntent().getStringExtra(KEY_TEXT), getIntent().getStringExtra(KEY_URL));
+        switch (platform) {
+            case 0:
+                shareUtil.shareToFb();
+                break;
+            case 1:
+                shareUtil.shareToTwQz();
+                break;
+            case 2:
+                shareUtil.shareToMessenger();
+                break;
+            case 3:
+                shareUtil.shareToWhatsapp();
+                break;
+            case 4:
+                shareUtil.shareToLine();
+                break;
+        }
+        if (platform != 0) {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        KWSdk.getInstance().notifyShareUnknown();
+    }
+
+    @Override
+    public void onDestroy() {
+        shareUtil.onDestroy();
+        super.onDestroy();
+    }
+}
