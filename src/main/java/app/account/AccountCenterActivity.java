@@ -96,7 +96,7 @@ public class AccountCenterActivity extends BaseKwFragment implements View.OnClic
         if (v == closeImg) {
             that.finish();
         } else if (v == socialButton) {
-            FgmtFactory.showFragment(that, 699);
+            FgmtFactory.startAndFinish(that, 699);
         } else if (v == switchAccountButton) {
             new AlertView.Builder(that)
                     .setTitle(ResourceUtil.getStringByName(that, "k9str_tishi_title"))
@@ -120,18 +120,18 @@ public class AccountCenterActivity extends BaseKwFragment implements View.OnClic
             // A bound email leads to 704 and an unbound one to 700, the same target as the
             // bind-email prompt.
             if (!TextUtils.isEmpty(KWSdk.userInfo.getEmail())) {
-                FgmtFactory.showFragment(that, 704);
+                FgmtFactory.startAndFinish(that, 704);
             } else {
-                FgmtFactory.showFragment(that, 700);
+                FgmtFactory.startAndFinish(that, 700);
             }
         } else if (v == changePswButton) {
-            FgmtFactory.showFragment(that, 677);
+            FgmtFactory.startAndFinish(that, 677);
         } else if (v == customButton) {
             // The Facebook id comes from ConfigStore at click time, not when the view is built.
             String com_close_appid = ConfigStore.loadObject("facebook_id", String.class);
             SocialUtil.openMessenger(getContext(), com_close_appid);
         }else if (v == tv_bindemail) {
-            FgmtFactory.showFragment(that, 700);
+            FgmtFactory.startAndFinish(that, 700);
         }
     }
 

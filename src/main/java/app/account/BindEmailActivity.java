@@ -111,7 +111,7 @@ public class BindEmailActivity extends BaseKwFragment implements View.OnClickLis
             that.finish();
             KWSdk.getInstance().showLoginSuccess();
         }else {
-            FgmtFactory.showFragment(that, 696);
+            FgmtFactory.startAndFinish(that, 696);
         }
     }
 
@@ -156,7 +156,7 @@ public class BindEmailActivity extends BaseKwFragment implements View.OnClickLis
     public final void verifyCode(String emailcode) {
       // The email is read from the field again at confirm time, not kept from the send step.
       final String email = emailEdit.getText().toString().trim();
-        AccountApi.changePassword(that, "1", emailcode, email, "", new LoadingCallback<BaseBeanResponse>(that) {
+        AccountApi.verifyEmail(that, "1", emailcode, email, "", new LoadingCallback<BaseBeanResponse>(that) {
             @Override
             public void onSuccess(BaseBeanResponse s) {
                 // The server message is shown whatever the result code is.

@@ -57,7 +57,7 @@ public class ChangeEmailPswActivity extends BaseKwFragment implements View.OnCli
     @Override
     public void onBackPressed() {
         // Back always returns to 696, the same target the other account screens use.
-        FgmtFactory.showFragment(that, 696);
+        FgmtFactory.startAndFinish(that, 696);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class ChangeEmailPswActivity extends BaseKwFragment implements View.OnCli
             onBackPressed();
         } else if (v == changeEmailText) {
             //change email
-            FgmtFactory.showFragment(that, 705);
+            FgmtFactory.startAndFinish(that, 705);
         } else if (v == findPswText) {
             //change password
-            FgmtFactory.showFragment(that, 706);
+            FgmtFactory.startAndFinish(that, 706);
         }
     }
 

@@ -68,15 +68,15 @@ public class FindPasswordFgmt extends BaseKwFragment implements View.OnClickList
 
     @Override
     public void initView() {
-        backImage = findViewById(ResourceUtil.getViewId(that, "back_img"));
-        emailInput = findViewById(ResourceUtil.getViewId(that, "et_email"));
-        sendCodeButton = findViewById(ResourceUtil.getViewId(that, "btn_send_code"));
+        backImage = (ImageView) findViewById(ResourceUtil.getViewId(that, "back_img"));
+        emailInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email"));
+        sendCodeButton = (Button) findViewById(ResourceUtil.getViewId(that, "btn_send_code"));
         if (countDownTimer == null) {
             countDownTimer = new SendCodeTimer(sendCodeButton);
         }
-        codeInput = findViewById(ResourceUtil.getViewId(that, "et_email_code"));
-        passwordInput = findViewById(ResourceUtil.getViewId(that, "et_email_psw"));
-        submitButton = findViewById(ResourceUtil.getViewId(that, "bt_dr_enter_game"));
+        codeInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email_code"));
+        passwordInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email_psw"));
+        submitButton = (Button) findViewById(ResourceUtil.getViewId(that, "bt_dr_enter_game"));
         sendCodeButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         backImage.setOnClickListener(this);

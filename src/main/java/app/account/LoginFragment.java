@@ -196,7 +196,7 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
     private void dismissAndFinish() {
         CommonUtils.closeLoadingDlg(loadingDialog);
         that.finish();
-        KWSdk.getInstance().notifyLoginSuccess();
+        KWSdk.getInstance().startLoginFlow();
     }
 
     private void setLoginUserInfo(UserInfo userInfo) {

@@ -55,7 +55,7 @@ public class SupportActivity extends BaseKwFragment implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        FgmtFactory.showFragment(that, 696);
+        FgmtFactory.startAndFinish(that, 696);
     }
 
     @Override

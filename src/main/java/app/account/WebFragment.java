@@ -142,7 +142,7 @@ public class WebFragment extends BaseTitleFragment implements WebChromeCallback.
             webView.goBack();
         } else {
             if (-1 != fromType) {
-                FgmtFactory.launchTargetFragment(that, fromType);
+                FgmtFactory.start(that, fromType);
             }
             that.finish();
         }
@@ -164,7 +164,7 @@ public class WebFragment extends BaseTitleFragment implements WebChromeCallback.
         intent.putExtra("keyOfUrl", url);
         intent.putExtra("keyOfTitle", title);
         intent.putExtra("keyOfFrom", from);
-        FgmtFactory.launchTargetFragmentWithIntentWithoutStack(context, 675, intent);
+        FgmtFactory.startWithIntent(context, 675, intent);
     }
 
 

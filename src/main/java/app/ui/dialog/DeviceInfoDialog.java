@@ -18,7 +18,7 @@ public class DeviceInfoDialog extends BaseDialog {
 
     public DeviceInfoDialog(Context mContext, String title, String deviceInfo) {
         // The content view is replaced by window.setContentView in setupContent right after this.
-        super(mContext, ResourceUtil.getLayoutId(mContext, "k9stls_FloatDlg"));
+        super(mContext, ResourceUtil.getStyleId(mContext, "k9stls_FloatDlg"));
 
         setupContent(mContext, title, deviceInfo);
 

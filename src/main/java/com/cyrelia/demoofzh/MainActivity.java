@@ -383,7 +383,7 @@ public class MainActivity extends Activity {
                         break;
                     }
                     case "showMarket":{
-                        CommonUtil.showMarket(MainActivity.this);
+                        showMarket(MainActivity.this);
                         break;
                     }
                     case "translation":

@@ -411,7 +411,7 @@ public class KWSdk implements IPluginSdk {
         AccountApi.reportLaunch();
         // Only this result moves the state to InitEnd. A failure resets it to Default and shows a
         // retry dialog. The sdkEventCallback argument is not read.
-        AccountApi.fetchThirdInfo(activity, new UpdateCallback() {
+        AccountApi.init(activity, new UpdateCallback() {
             @Override
             public void onResult(boolean requireUpdate, UpdateInfo updateInfo) {
                 sdkState = SdkState.InitEnd;

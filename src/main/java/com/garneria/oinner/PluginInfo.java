@@ -1,14 +1,14 @@
 package com.garneria.oinner;
 
 import com.google.gson.annotations.SerializedName;
-import com.garneria.PJsonDataResponseParser;
+import com.daltabex.plugin.http.JsonDataResponseParser;
 
 import org.xutils.http.annotation.HttpResponse;
 
 /**
- * Responses are parsed by PJsonDataResponseParser. SerializedName maps the JSON keys for Gson.
+ * Responses are parsed by JsonDataResponseParser. SerializedName maps the JSON keys for Gson.
  */
-@HttpResponse(parser = PJsonDataResponseParser.class)
+@HttpResponse(parser = JsonDataResponseParser.class)
 public class PluginInfo {
 
     /**

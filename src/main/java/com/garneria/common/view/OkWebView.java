@@ -80,7 +80,7 @@ public class OkWebView extends WebView {
 			// 安全的源按兼容模式加载不安全的来源内容
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager cookieManager = CookieManager.getInstance();
-			cookieManager.acceptThirdPartyCookies(this);
+			cookieManager.setAcceptThirdPartyCookies(this, true);
 		}
 
 		// 设置WebView使用单列布局

@@ -88,7 +88,7 @@ public class PluginWebview extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 21) {//https调用http解决方案：支持http及https混合
             webSettings.setMixedContentMode(0);
             CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.acceptThirdPartyCookies(webView);
+            cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setLoadWithOverviewMode(true);

@@ -1,0 +1,369 @@
+package com.cyrelia.demoofzh;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garneria.gamesdk.out.SplashUI;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays Android's part for the app under Robolectric: launches the manifest's launcher activity, starts each activity
+ * the app starts, hands results and finishes back, and lets the game's side and the user's fingers act. Everything
+ * the app shows (messages to the game, toasts, dialog texts, the screen on top) goes to the given stream and to
+ * {@link #output}. The README's start command and the job tests both run the app through it.
+ */
+public class AppDriver {
+
+    /** An activity started for a result that no activity of the app handles (sign-in, share, store, ...). */
+    public static class External {
+        public final Activity requester;
+        public final ShadowActivity.IntentForResult started;
+
+        External(Activity requester, ShadowActivity.IntentForResult started) {
+            this.requester = requester;
+            this.started = started;
+        }
+    }
+
+    private static final long STEP_MS = 20;
+    private static final long QUIET_MS = 200;
+    private static final long MAX_SETTLE_MS = 10000;
+
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+    public final List<Intent> startedIntents = new ArrayList<Intent>();
+    public final List<External> externals = new ArrayList<External>();
+    public final List<String> output = new ArrayList<String>();
+    private final List<ShadowActivity.IntentForResult> startRequests = new ArrayList<ShadowActivity.IntentForResult>();
+    private final PrintStream out;
+    private int toastsSeen;
+    private int dialogsSeen;
+    private int gameMessagesSeen;
+    private String screen = "";
+
+    public AppDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Launches the manifest's launcher activity and settles. */
+    public AppDriver launch() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), SplashUI.class));
+    }
+
+    public AppDriver launch(Intent intent) {
+        open(intent);
+        settle();
+        return this;
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public MainActivity main() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get() instanceof MainActivity) {
+                return (MainActivity) controller.get();
+            }
+        }
+        return null;
+    }
+
+    /** The class names of the top activity and of its visible fragments, e.g. "ProxyAct/LoginTypeChooser". */
+    public String screen() {
+        Activity top = top();
+        if (top == null) {
+            return "none";
+        }
+        StringBuilder name = new StringBuilder(top.getClass().getSimpleName());
+        if (top instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+                if (fragment.isVisible()) {
+                    name.append('/').append(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        return name.toString();
+    }
+
+    /** Delivers a message from the game to the app, as the game's sendToNative does, and settles. */
+    public void game(String json) {
+        EgretNativeAndroid engine = EgretNativeAndroid.getLastInstance();
+        if (engine == null || !engine.deliverToNative("sendToNative", json)) {
+            print("game not started: " + json);
+        }
+        settle();
+    }
+
+    /** The messages the app sent to the game (sendToJS), oldest first. */
+    public List<String> toGame() {
+        EgretNativeAndroid engine = EgretNativeAndroid.getLastInstance();
+        return engine == null ? new ArrayList<String>() : engine.getMessagesToGame("sendToJS");
+    }
+
+    /** The last message sent to the game whose text contains the given piece, or null. */
+    public String lastToGame(String piece) {
+        List<String> messages = toGame();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).contains(piece)) {
+                return messages.get(i);
+            }
+        }
+        return null;
+    }
+
+    public void tap(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            print("no view " + idName);
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        } else {
+            print("no text field " + idName);
+        }
+        settle();
+    }
+
+    public void back() {
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Answers the last outside activity started for a result (a sign-in screen, a share app) and settles. */
+    public void answer(int resultCode, Intent data) {
+        External external = externals.get(externals.size() - 1);
+        shadowOf(external.requester).receiveResult(external.started.intent, resultCode, data);
+        settle();
+    }
+
+    /** Looks a view up by its id name: in the showing dialog, then in windows added by the app, then on the screen. */
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        List<View> roots = new ArrayList<View>();
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public Dialog showingDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Moves the app's clock on by the given time, running what falls due, then settles. */
+    public void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        settle();
+    }
+
+    /**
+     * Runs the main looper, keeping its clock in step with real time, while background work answers; starts and
+     * finishes activities as Android would and reports what the app shows, until nothing has changed for a while.
+     */
+    public void settle() {
+        long end = System.currentTimeMillis() + MAX_SETTLE_MS;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(STEP_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private boolean step() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app()).getNextStartedActivity();
+            changed = true;
+            startedIntents.add(started.intent);
+            if (started.intent.getComponent() != null
+                    && app().getPackageName().equals(started.intent.getComponent().getPackageName())) {
+                startRequests.add(started);
+                open(started.intent);
+            } else {
+                print("outside app: " + started.intent);
+                externals.add(new External(top(), started));
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                close(i);
+                changed = true;
+            }
+        }
+        return report() || changed;
+    }
+
+    private void open(Intent intent) {
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            print("no activity " + intent.getComponent());
+        }
+    }
+
+    private void close(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Activity finished = controller.get();
+        controller.pause().stop().destroy();
+        Activity parent = index > 0 ? stack.get(index - 1).get() : null;
+        ShadowActivity.IntentForResult request = requestOf(finished);
+        if (parent != null && request != null && request.requestCode >= 0) {
+            shadowOf(parent).receiveResult(request.intent, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        if (index == stack.size() && parent != null) {
+            stack.get(index - 1).resume();
+        }
+    }
+
+    private ShadowActivity.IntentForResult requestOf(Activity activity) {
+        for (ShadowActivity.IntentForResult request : startRequests) {
+            if (request.intent.filterEquals(activity.getIntent())) {
+                startRequests.remove(request);
+                return request;
+            }
+        }
+        return null;
+    }
+
+    private boolean report() {
+        boolean changed = false;
+        List<String> messages = toGame();
+        for (; gameMessagesSeen < messages.size(); gameMessagesSeen++) {
+            print("sendToJS: " + messages.get(gameMessagesSeen));
+            changed = true;
+        }
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast toast = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            print("toast: " + (text != null ? text : toast.getView() != null ? texts(toast.getView()) : ""));
+            changed = true;
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            Dialog dialog = dialogs.get(dialogsSeen);
+            print("dialog: " + texts(dialog.getWindow().getDecorView()));
+            changed = true;
+        }
+        String now = screen();
+        if (!now.equals(screen)) {
+            screen = now;
+            print("screen: " + now);
+            changed = true;
+        }
+        return changed;
+    }
+
+    /** The texts of the shown TextViews under a view, joined with " | ". */
+    public static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString();
+    }
+
+    private static void collect(View view, StringBuilder all) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0) {
+            all.append(all.length() > 0 ? " | " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), all);
+            }
+        }
+    }
+
+    public void print(String line) {
+        output.add(line);
+        if (out != null) {
+            out.println(line);
+            out.flush();
+        }
+    }
+}

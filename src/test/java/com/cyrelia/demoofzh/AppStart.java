@@ -1,0 +1,58 @@
+package com.cyrelia.demoofzh;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import stubserver.StubServer;
+
+/**
+ * The app's start (README): Robolectric is the Android host. Starts the stand-in server, launches the app and reads
+ * standard input: a JSON line is a game message into sendToNative; "tap ID", "type ID TEXT", "back" act on the screen
+ * on top; "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass.
+ * Not a test: the README's start command runs it alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        AppDriver driver = new AppDriver(System.out).launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            String[] words = line.split(" ", 3);
+            if (line.startsWith("{")) {
+                driver.game(line);
+            } else if (words[0].equals("tap") && words.length > 1) {
+                driver.tap(words[1]);
+            } else if (words[0].equals("type") && words.length > 1) {
+                driver.type(words[1], words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("back")) {
+                driver.back();
+            } else if (words[0].equals("wait") && words.length > 1) {
+                driver.advance(Long.parseLong(words[1]));
+            } else if (line.startsWith("answer ok")) {
+                String[] user = line.split(" ");
+                Intent data = new Intent();
+                data.putExtra("id", user.length > 2 ? user[2] : "");
+                data.putExtra("name", user.length > 3 ? user[3] : "");
+                data.putExtra("displayName", user.length > 3 ? user[3] : "");
+                data.putExtra("email", user.length > 4 ? user[4] : "");
+                driver.answer(Activity.RESULT_OK, data);
+            } else if (line.startsWith("answer cancel")) {
+                driver.answer(Activity.RESULT_CANCELED, null);
+            } else if (!line.isEmpty()) {
+                driver.print("unknown command: " + line);
+            }
+        }
+    }
+}
