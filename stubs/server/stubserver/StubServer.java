@@ -71,9 +71,10 @@ public class StubServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final SecureRandom RANDOM = new SecureRandom();
-    // One key per JVM: the JVM's default SSL context keeps the trust store it first read.
-    private static File keyStoreFile;
-    private static String keyStorePassword;
+    // One key per JVM, kept in system properties (shared by every class loader, e.g. Robolectric's
+    // sandboxes): the JVM's default SSL context keeps the trust store it first read.
+    private static final String KEY_STORE = "stubserver.keyStore";
+    private static final String KEY_STORE_PASSWORD = "stubserver.keyStorePassword";
 
     /** Status server answers; settable while running. */
     public volatile int trialVer;
@@ -122,16 +123,17 @@ public class StubServer {
         server.ver = ver;
         server.gameUrl = gameUrl;
         makeKeyStore();
-        System.setProperty("javax.net.ssl.trustStore", keyStoreFile.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", keyStorePassword);
+        char[] password = trustStorePassword().toCharArray();
+        System.setProperty("javax.net.ssl.trustStore", trustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", trustStorePassword());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStoreFile)) {
-            keyStore.load(in, keyStorePassword.toCharArray());
+        try (InputStream in = new FileInputStream(trustStorePath())) {
+            keyStore.load(in, password);
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, keyStorePassword.toCharArray());
+        kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
@@ -148,7 +150,7 @@ public class StubServer {
         server.https.createContext("/", handler);
         server.http.start();
         server.https.start();
-        log("started on 127.0.0.1:80 (http) and :443 (https); trust store " + keyStoreFile + " password " + keyStorePassword);
+        log("started on 127.0.0.1:80 (http) and :443 (https); trust store " + trustStorePath() + " password " + trustStorePassword());
         return server;
     }
 
@@ -159,11 +161,11 @@ public class StubServer {
     }
 
     public static String trustStorePath() {
-        return keyStoreFile.getPath();
+        return System.getProperty(KEY_STORE);
     }
 
     public static String trustStorePassword() {
-        return keyStorePassword;
+        return System.getProperty(KEY_STORE_PASSWORD);
     }
 
     /** The verification code last sent to this email, or null. */
@@ -209,7 +211,7 @@ public class StubServer {
     }
 
     private static synchronized void makeKeyStore() throws Exception {
-        if (keyStoreFile != null) {
+        if (trustStorePath() != null && new File(trustStorePath()).exists()) {
             return;
         }
         File dir = Files.createTempDirectory("stubserver").toFile();
@@ -224,10 +226,10 @@ public class StubServer {
         if (process.waitFor() != 0) {
             throw new IOException("keytool failed: " + out);
         }
-        file.deleteOnExit();
         dir.deleteOnExit();
-        keyStoreFile = file;
-        keyStorePassword = password;
+        file.deleteOnExit();
+        System.setProperty(KEY_STORE, file.getPath());
+        System.setProperty(KEY_STORE_PASSWORD, password);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
