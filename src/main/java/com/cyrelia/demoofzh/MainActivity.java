@@ -500,6 +500,10 @@ public class MainActivity extends Activity {
     public void showMarket(Activity activity) {
         try {
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            if (intent == null) {
+                // No Play Store app: starting its component below then fails and the web page opens.
+                intent = new Intent(Intent.ACTION_VIEW);
+            }
             intent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
             intent.setData(Uri.parse("market://details?id=" + GameCons.appPackageName));
             activity.startActivity(intent);

@@ -64,6 +64,8 @@ public class AppDriver {
     private int dialogsSeen;
     private int gameMessagesSeen;
     private String screen = "";
+    /** True once the app called System.exit under a security manager that refused it. */
+    public boolean exited;
 
     public AppDriver(PrintStream out) {
         this.out = out;
@@ -140,8 +142,12 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps the view with this id name or, where no view has that id, the shown view with this text. */
     public void tap(String idName) {
         View view = find(idName);
+        if (view == null) {
+            view = findText(idName);
+        }
         if (view == null) {
             print("no view " + idName);
         } else {
@@ -206,6 +212,42 @@ public class AppDriver {
         return null;
     }
 
+    private View findText(String text) {
+        List<View> roots = new ArrayList<View>();
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View view = findText(root, text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public Dialog showingDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -230,9 +272,16 @@ public class AppDriver {
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-            if (step()) {
-                quietSince = System.currentTimeMillis();
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+                if (step()) {
+                    quietSince = System.currentTimeMillis();
+                }
+            } catch (SecurityException exit) {
+                // A test's security manager refuses System.exit: the app asked to end the process.
+                exited = true;
+                print("exit");
+                return;
             }
             try {
                 Thread.sleep(STEP_MS);

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 /**
  * The app's start (README): Robolectric is the Android host. Starts the stand-in server, launches the app and reads
  * standard input: a JSON line is a game message into sendToNative; "tap ID", "type ID TEXT", "back" act on the screen
- * on top; "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass.
+ * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass.
  * Not a test: the README's start command runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class AppStart {
             if (line.startsWith("{")) {
                 driver.game(line);
             } else if (words[0].equals("tap") && words.length > 1) {
-                driver.tap(words[1]);
+                driver.tap(line.substring(4).trim());
             } else if (words[0].equals("type") && words.length > 1) {
                 driver.type(words[1], words.length > 2 ? words[2] : "");
             } else if (words[0].equals("back")) {

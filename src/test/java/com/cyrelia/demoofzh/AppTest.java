@@ -1,0 +1,63 @@
+package com.cyrelia.demoofzh;
+
+import com.daltabex.plugin.KWSdk;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.Permission;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton, which outlives a
+ * test in Robolectric's sandbox, starts anew; System.exit is refused so that the test JVM lives on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void refuseExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+    }
+
+    @AfterClass
+    public static void allowExit() {
+        System.setSecurityManager(null);
+    }
+
+    protected StubServer server;
+    protected AppDriver driver;
+
+    @Before
+    public void startServer() throws Exception {
+        KWSdk.instance = null;
+        KWSdk.userInfo = null;
+        server = StubServer.start();
+        driver = new AppDriver(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Launches the app until the game runs and the SDK is initialised. */
+    protected void startGame() {
+        driver.launch();
+        driver.game("{\"msg\":\"enterGame\"}");
+    }
+}
