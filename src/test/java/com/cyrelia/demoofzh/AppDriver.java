@@ -375,7 +375,8 @@ public class AppDriver {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
             Dialog dialog = dialogs.get(dialogsSeen);
-            print("dialog: " + texts(dialog.getWindow().getDecorView()));
+            String text = texts(dialog.getWindow().getDecorView());
+            print("dialog: " + (text.isEmpty() ? dialog.getClass().getSimpleName() : text));
             changed = true;
         }
         String now = screen();
