@@ -57,6 +57,7 @@ public class ShareHandler extends BaseKwFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         shareUtil.onActivityResult(requestCode, resultCode, data);
+        that.finish();
     }
 
     @Override

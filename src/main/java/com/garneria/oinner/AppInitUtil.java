@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.garneria.bgsdk.statistics.ThridStatisticsManager;
 import com.garneria.bgsdk.utils.DataUtil;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
+import com.garneria.binner.AppFlyerImpl;
 import com.garneria.binner.GameConfig;
 import com.garneria.common.utils.CLU;
 import com.garneria.common.utils.XmlParseUtil;
@@ -106,8 +107,8 @@ public class AppInitUtil {
             }
         }
 
-        //初始化统计
-        ThridStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.getChannelId());
+        //初始化统计，邀请链接用配置的OneLink模板
+        ThridStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.get(AppFlyerImpl.KEY_APPFLYER__ONE_LINK_TEMPLATE_ID));
     }
 
 

@@ -48,6 +48,8 @@ public class ShareAct extends Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         shareUtil.onActivityResult(requestCode, resultCode, data);
+        // Facebook's result is in, so this screen without a view closes.
+        finish();
     }
 
     @Override

@@ -28,6 +28,8 @@ public class SplashUI extends Activity {
         super.onCreate(savedInstanceState);
         Log.d(TAG, "onCreate:");
         Log.d(TAG, "onCreate,Uri:" + getIntent().getData());
+        // Kept for DaltaBex.getShareValue, which reads its query parameters.
+        KWSdk.getInstance().launchUri = getIntent().getData();
         // Only Logining becomes LoginEnd and Paying becomes PayEnd; any other state is left
         // unchanged.
         if (SdkState.Logining == KWSdk.getInstance().sdkState) {
