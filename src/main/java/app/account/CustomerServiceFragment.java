@@ -10,6 +10,7 @@ import com.garneria.common.utils.CommonUtils;
 import com.garneria.common.utils.ToastUtil;
 
 import app.h5.fragment.H5Fragment;
+import app.sdk.ConfigStore;
 import app.sdk.ResourceUtil;
 import app.sdk.SocialUtil;
 
@@ -57,7 +58,8 @@ public class CustomerServiceFragment extends H5Fragment implements View.OnClickL
             ToastUtil.showLongToast(ResourceUtil.getStringByName(that,"k9str_copy_customer"));
         }  else  if (id == ResourceUtil.getViewId(that, "bt_dcs_message")) {
             if (SocialUtil.isPackageInstalled(that, "com.facebook.orca")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/PAGE_ID/"));
+                String pageId = ConfigStore.loadObject("facebook_id", String.class);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/" + pageId + "/"));
                 intent.setPackage("com.facebook.orca");
                 startActivity(intent);
             } else {

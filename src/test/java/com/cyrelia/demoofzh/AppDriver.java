@@ -16,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.gamesdk.out.SplashUI;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -114,6 +115,12 @@ public class AppDriver {
             }
         }
         return name.toString();
+    }
+
+    /** Starts the SDK screen of this type with these extras from the activity on top, as the SDK's starters do. */
+    public void open(int fgmtType, Intent extras) {
+        FgmtFactory.startWithIntent(top(), fgmtType, extras);
+        settle();
     }
 
     /** Delivers a message from the game to the app, as the game's sendToNative does, and settles. */

@@ -15,7 +15,8 @@ import stubserver.StubServer;
 /**
  * The app's start (README): Robolectric is the Android host. Starts the stand-in server, launches the app and reads
  * standard input: a JSON line is a game message into sendToNative; "tap ID", "type ID TEXT", "back" act on the screen
- * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass.
+ * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass;
+ * "open TYPE [KEY=VALUE ...]" starts the SDK screen of that type (FgmtFactory) with those extras (true/false: boolean).
  * Not a test: the README's start command runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,17 @@ public class AppStart {
                 driver.tap(line.substring(4).trim());
             } else if (words[0].equals("type") && words.length > 1) {
                 driver.type(words[1], words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("open") && words.length > 1) {
+                Intent extras = new Intent();
+                for (String extra : line.split(" ")) {
+                    String[] kv = extra.split("=", 2);
+                    if (kv.length == 2 && (kv[1].equals("true") || kv[1].equals("false"))) {
+                        extras.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+                    } else if (kv.length == 2) {
+                        extras.putExtra(kv[0], kv[1]);
+                    }
+                }
+                driver.open(Integer.parseInt(words[1]), extras);
             } else if (words[0].equals("back")) {
                 driver.back();
             } else if (words[0].equals("wait") && words.length > 1) {
