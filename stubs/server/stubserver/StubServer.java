@@ -2,7 +2,7 @@
  * Stand-in server: it stands in for the hosts the app names and that can't be had here, on 127.0.0.1
  * (stubs/hosts points the names there):
  *  - the SDK's account and pay server, http://test-sdkapi.example (port 80): /api/app/*, /api/user/*,
- *    /api/pay/* and the web pay page;
+ *    /api/pay/*, the web pay page and downloads at /files/NAME (Range requests answered 206);
  *  - the demo game's status server, https://status.example/api/v1/server/status (port 443);
  *  - AWS Translate's TranslateText, https://translate.us-east-1.amazonaws.com/ (port 443); it does not
  *    translate, it marks the text with its target language.
@@ -82,6 +82,8 @@ public class StubServer {
     public volatile String gameUrl;
     public volatile String accessKey = "AKIASTUBTRANSLATE01";
     public volatile String secretKey = "stubSecretKeyForTranslate0000000000000000";
+    /** The Range header of the last /files/ request, or null. */
+    public volatile String lastRange;
 
     private HttpServer http;
     private HttpsServer https;
@@ -254,6 +256,8 @@ public class StubServer {
                 out.put("d", GSON.toJson(inner));
                 log("GET status -> trial_ver " + trialVer + ", ver " + ver + ", game_url " + gameUrl);
                 send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(out));
+            } else if (path.startsWith("/files/")) {
+                sendFile(exchange, file(path.substring(7)));
             } else if (path.startsWith("/api/")) {
                 Map<String, Object> out = api(path, body);
                 log("POST " + path + " -> " + out.get("code") + " " + out.get("msg"));
@@ -651,6 +655,32 @@ public class StubServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The bytes served at /files/NAME: NAME's bytes repeated up to 64 KiB. */
+    public static byte[] file(String name) {
+        byte[] unit = name.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[65536];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = unit[i % unit.length];
+        }
+        return bytes;
+    }
+
+    /** Sends the whole file, or with "Range: bytes=N-" its rest from N as 206 Partial Content. */
+    private void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        lastRange = exchange.getRequestHeaders().getFirst("Range");
+        int from = lastRange != null && lastRange.matches("bytes=\\d+-") ? Integer.parseInt(lastRange.replaceAll("\\D", "")) : 0;
+        from = from < bytes.length ? from : 0;
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, bytes.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes, from, bytes.length - from);
+        }
+        log("GET " + exchange.getRequestURI().getPath() + " from byte " + from);
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

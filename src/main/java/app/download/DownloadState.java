@@ -2,12 +2,15 @@ package app.download;
 
 /**
  * @ClassName: DownloadState
- * @Description: 下载状态，按 value 存库；FINISHED 的值大于所有未完成的状态
+ * @Description: 下载状态，按 value 存库；FINISHED 之前的状态（等待、下载中）是未完成的
  */
 public enum DownloadState {
 
-    STOPPED(0),
-    FINISHED(1);
+    WAITING(0),
+    STARTED(1),
+    FINISHED(2),
+    STOPPED(3),
+    ERROR(4);
 
     public final int value;
 
