@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,6 +53,8 @@ public class AppDriver {
         }
     }
 
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
     private static final long STEP_MS = 20;
     private static final long QUIET_MS = 200;
     private static final long MAX_SETTLE_MS = 10000;
@@ -188,6 +192,20 @@ public class AppDriver {
         External external = externals.get(externals.size() - 1);
         shadowOf(external.requester).receiveResult(external.started.intent, resultCode, data);
         settle();
+    }
+
+    /**
+     * Answers the last outside activity, a permission request, as the system's permission screen does: grants or
+     * denies every permission it asked for.
+     */
+    public void answerPermissions(boolean grant) {
+        String[] names = externals.get(externals.size() - 1).started.intent.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app()).grantPermissions(names);
+        }
+        answer(Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
     }
 
     /** Looks a view up by its id name: in the showing dialog, then in windows added by the app, then on the screen. */

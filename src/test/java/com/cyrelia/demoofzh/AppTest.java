@@ -1,5 +1,7 @@
 package com.cyrelia.demoofzh;
 
+import androidx.core.content.FileProvider;
+
 import com.daltabex.plugin.KWSdk;
 
 import org.junit.After;
@@ -8,14 +10,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.Map;
 
 import stubserver.StubServer;
 
 /**
- * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton, which outlives a
- * test in Robolectric's sandbox, starts anew; System.exit is refused so that the test JVM lives on.
+ * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton and FileProvider's
+ * folder cache, which outlive a test in Robolectric's sandbox, start anew; System.exit is refused so that the test JVM
+ * lives on.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -46,6 +51,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         KWSdk.instance = null;
         KWSdk.userInfo = null;
+        // FileProvider keeps the folders it resolved, and each test has its own app folders.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         server = StubServer.start();
         driver = new AppDriver(null);
     }
