@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.daltabex.plugin.KWSdk;
 import com.daltabex.plugin.webview.views.PluginWebview;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The web page screen (675), support (701) and customer service (689) (issue 8, jobs 5 and 6). */
@@ -162,7 +164,7 @@ public class WebAndSupportTest extends AppTest {
         assertEquals("MainActivity", driver.screen());
 
         driver.open(689, new Intent());
-        assertTrue(driver.find("tv_dcs_copy_role").getVisibility() == View.GONE);
+        assertEquals(View.GONE, driver.find("tv_dcs_copy_role").getVisibility());
     }
 
     private void loginWithRole() {
@@ -192,13 +194,13 @@ public class WebAndSupportTest extends AppTest {
     /** Calls the page bridge as the page's script does, off the main thread, then settles. */
     private void call(Object bridge, String method, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
+        Arrays.fill(types, String.class);
         bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
         driver.settle();
     }
 
     private String text(String id) {
-        return ((android.widget.TextView) driver.find(id)).getText().toString();
+        return ((TextView) driver.find(id)).getText().toString();
     }
 
     private String clipboard() {
