@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -168,6 +170,10 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = showingDialog();
+        if (dialog != null && ownerOf(dialog) != null && ownerOf(dialog) != top()) {
+            // A dialog of an activity below the top one (e.g. the float button over the game) gets no keys.
+            dialog = null;
+        }
         if (dialog != null) {
             dialog.onBackPressed();
         } else if (top() != null) {
@@ -246,6 +252,15 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The activity a dialog was made with, or null. */
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     public Dialog showingDialog() {

@@ -1,6 +1,7 @@
 package com.cyrelia.demoofzh;
 
 import com.daltabex.plugin.KWSdk;
+import com.garneria.bgsdk.plugin.ProxyAct;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,6 +47,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         KWSdk.instance = null;
         KWSdk.userInfo = null;
+        // A screen type left open by an earlier test would make ProxyAct refuse that type.
+        ProxyAct.cacheFgmtType = 0;
         server = StubServer.start();
         driver = new AppDriver(null);
     }
