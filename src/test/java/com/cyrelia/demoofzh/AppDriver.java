@@ -286,11 +286,17 @@ public class AppDriver {
     public void settle() {
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
+        // Quiet for QUIET_MS both of real time and of the app's clock, so that a slow machine still runs what the
+        // app posted with a short delay.
+        long quietSteps = 0;
+        while (System.currentTimeMillis() < end
+                && (System.currentTimeMillis() - quietSince < QUIET_MS || quietSteps * STEP_MS < QUIET_MS)) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+                quietSteps++;
                 if (step()) {
                     quietSince = System.currentTimeMillis();
+                    quietSteps = 0;
                 }
             } catch (SecurityException exit) {
                 // A test's security manager refuses System.exit: the app asked to end the process.
