@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -179,6 +181,10 @@ public class AppDriver {
 
     public void back() {
         Dialog dialog = showingDialog();
+        if (dialog != null && ownerOf(dialog) != null && ownerOf(dialog) != top()) {
+            // A dialog of an activity below the top one (e.g. the float button over the game) gets no keys.
+            dialog = null;
+        }
         if (dialog != null) {
             dialog.onBackPressed();
         } else if (top() != null) {
@@ -273,6 +279,15 @@ public class AppDriver {
         return null;
     }
 
+    /** The activity a dialog was made with, or null. */
+    private static Activity ownerOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     public Dialog showingDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -296,11 +311,17 @@ public class AppDriver {
     public void settle() {
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
+        // Quiet for QUIET_MS both of real time and of the app's clock, so that a slow machine still runs what the
+        // app posted with a short delay.
+        long quietSteps = 0;
+        while (System.currentTimeMillis() < end
+                && (System.currentTimeMillis() - quietSince < QUIET_MS || quietSteps * STEP_MS < QUIET_MS)) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+                quietSteps++;
                 if (step()) {
                     quietSince = System.currentTimeMillis();
+                    quietSteps = 0;
                 }
             } catch (SecurityException exit) {
                 // A test's security manager refuses System.exit: the app asked to end the process.

@@ -3,6 +3,7 @@ package com.cyrelia.demoofzh;
 import androidx.core.content.FileProvider;
 
 import com.daltabex.plugin.KWSdk;
+import com.garneria.bgsdk.plugin.ProxyAct;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -53,6 +54,8 @@ public abstract class AppTest {
         KWSdk.userInfo = null;
         // FileProvider keeps the folders it resolved, and each test has its own app folders.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // A screen type left open by an earlier test would make ProxyAct refuse that type.
+        ProxyAct.cacheFgmtType = 0;
         server = StubServer.start();
         driver = new AppDriver(null);
     }
