@@ -44,6 +44,7 @@ public class LoginTypeChooser extends BaseKwFragment implements View.OnClickList
 
         googleButton.setOnClickListener(this);
         facebookButton.setOnClickListener(this);
+        lineButton.setOnClickListener(this);
         fastRegisterText.setOnClickListener(this);
         accountLoginText.setOnClickListener(this);
 
@@ -63,6 +64,9 @@ public class LoginTypeChooser extends BaseKwFragment implements View.OnClickList
                 break;
             case 2:
                 loginHelper.handleActivityResult(requestCode, resultCode, data);
+                break;
+            case 3:
+                LineLogin.handleActivityResult(that, requestCode, resultCode, data);
                 break;
         }
     }

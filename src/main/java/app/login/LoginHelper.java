@@ -139,7 +139,8 @@ public class LoginHelper {
                     handleLoginSuccess(activity, isValidMode(loginInfo.getType()), userInfo);
                     dismissAndExit(activity);
                 } else {
-                    CommonUtils.closeLoadingDlg(loadingDlg);
+                    CommonUtils.closeLoadingDlg(LoginHelper.this.loadingDlg);
+                    LoginHelper.this.loadingDlg = null;
                     ToastUtil.showToast(result.getMsg());
                     if (loginHandler != null) {
                         loginHandler.onComplete();
@@ -151,7 +152,8 @@ public class LoginHelper {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                CommonUtils.closeLoadingDlg(loadingDlg);
+                CommonUtils.closeLoadingDlg(LoginHelper.this.loadingDlg);
+                LoginHelper.this.loadingDlg = null;
                 ToastUtil.showToast(ResourceUtil.getStringByName(activity, "k9str_gift_error"));
                 showFollowUp(activity, loading);
             }

@@ -17,6 +17,7 @@ public class SendCodeTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        disabled = false;
         if (button != null) {
             button.setClickable(true);
             button.setSelected(false);

@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.utils.ToastUtil;
 import com.garneria.oinner.AppInitUtil;
+import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.Scope;
 import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
 
 import java.util.Arrays;
 
@@ -32,6 +34,20 @@ public class LineLogin{
             activity.startActivityForResult(loginIntent, requestCode);
         } catch (Exception e) {
             LogUtil_Channel_Out.e("ERROR" + e.toString());
+        }
+    }
+
+    public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode != LineLogin.requestCode) {
+            return;
+        }
+        LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
+        if (result.getResponseCode() == LineApiResponseCode.SUCCESS) {
+            AccountApi.loginThirdParty(activity, "3", result.getLineProfile().getUserId(),
+                    result.getLineIdToken().getEmail(),
+                    result.getLineProfile().getDisplayName(), null);
+        } else {
+            LogUtil_Channel_Out.e("Line login: " + result.getResponseCode());
         }
     }
 
