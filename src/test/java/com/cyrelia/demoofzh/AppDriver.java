@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -150,10 +152,36 @@ public class AppDriver {
         }
         if (view == null) {
             print("no view " + idName);
+        } else if (!view.hasOnClickListeners() && listOf(view) != null) {
+            AdapterView<?> list = listOf(view);
+            View row = view;
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             view.performClick();
         }
         settle();
+    }
+
+    /** The list whose row holds this view, or null: a tap on a row's plain view picks the row. */
+    private static AdapterView<?> listOf(View view) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof AdapterView) {
+                return (AdapterView<?>) parent;
+            }
+        }
+        return null;
+    }
+
+    /** Adds the content of the popup window on show (a dropdown), searched before the screen. */
+    private void addPopup(List<View> roots) {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
     }
 
     public void type(String idName, String text) {
@@ -190,6 +218,7 @@ public class AppDriver {
             return null;
         }
         List<View> roots = new ArrayList<View>();
+        addPopup(roots);
         Dialog dialog = showingDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -198,8 +227,8 @@ public class AppDriver {
             roots.add(top().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = shownById(root, id);
+            if (view != null) {
                 return view;
             }
         }
@@ -212,8 +241,26 @@ public class AppDriver {
         return null;
     }
 
+    /** The first view with this id reached through visible views only (list rows may share ids). */
+    private static View shownById(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownById(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View findText(String text) {
         List<View> roots = new ArrayList<View>();
+        addPopup(roots);
         Dialog dialog = showingDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
@@ -274,7 +321,7 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-                if (step()) {
+                if (step() || requestInFlight()) {
                     quietSince = System.currentTimeMillis();
                 }
             } catch (SecurityException exit) {
@@ -290,6 +337,18 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /** True while a thread runs an HTTP request of the app's xUtils stand-in (its answer is yet to come). */
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("org.xutils.http.HttpManager$HttpTask")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean step() {

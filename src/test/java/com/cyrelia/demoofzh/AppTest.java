@@ -1,6 +1,7 @@
 package com.cyrelia.demoofzh;
 
 import com.daltabex.plugin.KWSdk;
+import com.garneria.bgsdk.plugin.ProxyAct;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -46,6 +47,7 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         KWSdk.instance = null;
         KWSdk.userInfo = null;
+        ProxyAct.cacheFgmtType = 0;
         server = StubServer.start();
         driver = new AppDriver(null);
     }
