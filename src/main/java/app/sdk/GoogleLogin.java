@@ -9,12 +9,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
-import com.daltabex.plugin.KWSdk;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.utils.CLU;
 import com.garneria.common.utils.ToastUtil;
-
-import app.state.SdkState;
 
 public class GoogleLogin {
 
@@ -44,7 +41,6 @@ public class GoogleLogin {
                 }
             } catch (ApiException e) {
                 LogUtil_Channel_Out.e(e.toString());
-                KWSdk.getInstance().sdkState = SdkState.LoginEnd;
                 ToastUtil.showToast( "Google Login Fail");
             }
         }
