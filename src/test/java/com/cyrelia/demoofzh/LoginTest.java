@@ -167,6 +167,12 @@ public class LoginTest extends AppTest {
     @Test
     public void googleFacebookAndLineLoginFromTheChooser() throws Exception {
         startGame();
+        driver.game(LOGIN);
+        driver.tap("iv_chosegoogle");
+        driver.answer(Activity.RESULT_CANCELED, null);
+        assertEquals("Google Login Fail", ShadowToast.getTextOfLatestToast());
+        assertEquals(SdkState.Logining, KWSdk.getInstance().sdkState);
+        assertEquals("ProxyAct/LoginTypeChooser", driver.screen());
         String[][] users = {{"iv_chosegoogle", "g-1"}, {"iv_chosefacebook", "f-1"}, {"iv_choseline", "l-1"}};
         for (int i = 0; i < users.length; i++) {
             toChooser();
@@ -342,7 +348,9 @@ public class LoginTest extends AppTest {
 
     /** Opens the chooser from the game's login, past the quick login of a saved session. */
     private void toChooser() {
-        driver.game(LOGIN);
+        if (!driver.screen().endsWith("LoginTypeChooser")) {
+            driver.game(LOGIN);
+        }
         if (driver.screen().endsWith("QuickLoginFragment")) {
             tap("tv_al_switch");
         }
