@@ -2,6 +2,7 @@ package com.cyrelia.demoofzh;
 
 import com.daltabex.plugin.KWSdk;
 import com.garneria.bgsdk.plugin.ProxyAct;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -9,14 +10,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
 import stubserver.StubServer;
 
 /**
- * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton, which outlives a
- * test in Robolectric's sandbox, starts anew; System.exit is refused so that the test JVM lives on.
+ * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton and the statics a new
+ * process would not have (ProxyAct's cached screen type, the remembered Google account), which outlive a test in
+ * Robolectric's sandbox, start anew; System.exit is refused so that the test JVM lives on.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,6 +51,7 @@ public abstract class AppTest {
         KWSdk.instance = null;
         KWSdk.userInfo = null;
         ProxyAct.cacheFgmtType = 0;
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastAccount", null);
         server = StubServer.start();
         driver = new AppDriver(null);
     }

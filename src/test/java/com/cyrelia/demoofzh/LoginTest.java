@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
@@ -181,26 +183,34 @@ public class LoginTest extends AppTest {
             assertEquals(String.valueOf(100001 + i), lastLogin().getString("user_id"));
             driver.game(LOGOUT);
         }
-        assertEquals("com.linecorp.linesdk.stub.LOGIN", driver.externals.get(driver.externals.size() - 1).started.intent.getAction());
+        assertEquals("com.linecorp.linesdk.stub.LOGIN", lastExternal().getAction());
         assertEquals(3, server.hits("/api/user/third-login"));
     }
 
     @Test
     public void googleAndFacebookLoginThroughTheirOwnScreens() throws Exception {
         startGame();
-        FgmtFactory.startWithIntent(driver.main(), 694, new Intent().putExtra("GoogleFgmtKEY_TYPE", "KEY_LOGIN"));
-        driver.settle();
-        signIn("g-2");
-        String google = lastLogin().getString("user_id");
-        driver.game(LOGOUT);
+        int externalsBefore = driver.externals.size();
+        for (int i = 0; i < 2; i++) {
+            FgmtFactory.startWithIntent(driver.main(), 694, new Intent().putExtra("GoogleFgmtKEY_TYPE", "KEY_LOGIN"));
+            driver.settle();
+            if (i == 0) {
+                assertEquals("com.google.android.gms.auth.stub.SIGN_IN", lastExternal().getAction());
+                signIn("g-2");
+            }
+            assertEquals("100001", lastLogin().getString("user_id"));
+            driver.game(LOGOUT);
+        }
+        assertEquals(1, driver.externals.size() - externalsBefore);
 
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
-        org.robolectric.Shadows.shadowOf(driver.app().getPackageManager()).installPackage(facebook);
+        shadowOf(driver.app().getPackageManager()).installPackage(facebook);
         FgmtFactory.startWithIntent(driver.main(), 693, new Intent().putExtra("FaceBookFgmtKEY_TYPE", "KEY_LOGIN"));
         driver.settle();
+        assertEquals("com.facebook.stub.LOGIN", lastExternal().getAction());
         signIn("f-2");
-        assertFalse(google.equals(lastLogin().getString("user_id")));
+        assertEquals("100002", lastLogin().getString("user_id"));
         assertEquals("MainActivity", driver.screen());
     }
 
@@ -320,6 +330,7 @@ public class LoginTest extends AppTest {
         assertFalse(dao.hasReachedDailyLimit());
         dao.addUser(new User("acct00004", "secret1"));
         assertFalse(dao.hasReachedDailyLimit());
+        driver.settle();
         dao.addUser(new User("acct00005", "secret1"));
         assertTrue(dao.hasReachedDailyLimit());
 
@@ -399,6 +410,10 @@ public class LoginTest extends AppTest {
         driver.settle();
     }
 
+    private Intent lastExternal() {
+        return driver.externals.get(driver.externals.size() - 1).started.intent;
+    }
+
     private String text(String id) {
         return ((TextView) driver.find(id)).getText().toString();
     }
@@ -417,7 +432,7 @@ public class LoginTest extends AppTest {
 
     private int loadings() {
         int n = 0;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             n += dialog instanceof LoadingDlg ? 1 : 0;
         }
         return n;
