@@ -4,6 +4,7 @@ import androidx.core.content.FileProvider;
 
 import com.daltabex.plugin.KWSdk;
 import com.garneria.bgsdk.plugin.ProxyAct;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -19,9 +20,9 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton and FileProvider's
- * folder cache, which outlive a test in Robolectric's sandbox, start anew; System.exit is refused so that the test JVM
- * lives on.
+ * Base of the job tests: each test gets a fresh stand-in server and a driver; the SDK singleton and the statics a new
+ * process would not have (ProxyAct's cached screen type, the remembered Google account, FileProvider's folder cache),
+ * which outlive a test in Robolectric's sandbox, start anew; System.exit is refused so that the test JVM lives on.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -54,8 +55,8 @@ public abstract class AppTest {
         KWSdk.userInfo = null;
         // FileProvider keeps the folders it resolved, and each test has its own app folders.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        // A screen type left open by an earlier test would make ProxyAct refuse that type.
         ProxyAct.cacheFgmtType = 0;
+        ReflectionHelpers.setStaticField(GoogleSignIn.class, "lastAccount", null);
         server = StubServer.start();
         driver = new AppDriver(null);
     }
