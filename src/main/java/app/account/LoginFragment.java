@@ -71,6 +71,7 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
 
     private void bindListeners() {
         backIcon.setOnClickListener(this);
+        accountIcon.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         registerLink.setOnClickListener(this);
         forgotPasswordText.setOnClickListener(this);

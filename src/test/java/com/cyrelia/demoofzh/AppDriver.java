@@ -7,14 +7,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import app.floatwindow.FloatDialogBase;
+
+import com.daltabex.plugin.KWSdk;
 
 import com.garneria.gamesdk.out.SplashUI;
 
@@ -64,6 +71,7 @@ public class AppDriver {
     private int dialogsSeen;
     private int gameMessagesSeen;
     private String screen = "";
+    private long lastTapAt;
     /** True once the app called System.exit under a security manager that refused it. */
     public boolean exited;
 
@@ -147,13 +155,32 @@ public class AppDriver {
         View view = find(idName);
         if (view == null) {
             view = findText(idName);
+            // A finger on a label taps the clickable item around it.
+            View up = view;
+            while (up != null && !up.isClickable() && up.getParent() instanceof View) {
+                up = (View) up.getParent();
+            }
+            if (up != null && up.isClickable()) {
+                view = up;
+            }
         }
         if (view == null) {
             print("no view " + idName);
         } else {
+            // Taps come no faster than a finger's: the app drops a tap within 500 ms of the last (real time).
+            pause(lastTapAt + 550 - System.currentTimeMillis());
             view.performClick();
+            lastTapAt = System.currentTimeMillis();
         }
         settle();
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(Math.max(0, ms));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void type(String idName, String text) {
@@ -248,14 +275,39 @@ public class AppDriver {
         return null;
     }
 
+    /** The last shown dialog that still shows and can take focus (not the floating button or its close bar). */
     public Dialog showingDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing()
+                    && (dialogs.get(i).getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                 return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    /** The floating button the SDK shows after login, or null. */
+    public View floatButton() {
+        FloatDialogBase dialog = KWSdk.getInstance().dialog;
+        return dialog == null || !dialog.isShowing() ? null : dialog.floatView;
+    }
+
+    /** Presses a view, moves it by (dx, dy) and lifts it, as a finger would, settling after each step. */
+    public void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float step = Math.min(i, 2) / 2f;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], x + dx * step, y + dy * step, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+            settle();
+        }
     }
 
     /** Moves the app's clock on by the given time, running what falls due, then settles. */
