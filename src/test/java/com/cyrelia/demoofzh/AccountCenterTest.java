@@ -27,25 +27,22 @@ public class AccountCenterTest extends AppTest {
         menu("Account");
         assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
         assertEquals(KWSdk.userInfo.getUser_name(), text("tv_acs_h5_current_account"));
-        driver.back();
-
-        menu("Fan page");
-        assertEquals("https://www.facebook.com/demoofzh", lastIntent().getDataString());
-        install("com.facebook.orca");
-        menu("Messenger");
-        assertEquals("fb-messenger://user/100000000000001/", lastIntent().getDataString());
-        assertEquals("com.facebook.orca", lastIntent().getPackage());
-    }
-
-    @Test
-    public void accountCenterCustomerServiceOpensMessengerOrAsksToInstallIt() {
-        register();
-        menu("Account");
         driver.tap("btn_custom");
         assertTrue(driver.output.contains("toast: Please install Messenger first"));
         install("com.facebook.orca");
         driver.tap("btn_custom");
         assertEquals("fb-messenger://user/100000000000001/", lastIntent().getDataString());
+        driver.back();
+        assertEquals("MainActivity", driver.screen());
+
+        menu("Fan page");
+        assertEquals("https://www.facebook.com/demoofzh", lastIntent().getDataString());
+        install("com.facebook.katana");
+        menu("Fan page");
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/demoofzh", lastIntent().getDataString());
+        menu("Messenger");
+        assertEquals("fb-messenger://user/100000000000001/", lastIntent().getDataString());
+        assertEquals("com.facebook.orca", lastIntent().getPackage());
     }
 
     @Test
@@ -77,6 +74,153 @@ public class AccountCenterTest extends AppTest {
         assertEquals(View.GONE, driver.find("tv_fb_tv_bind").getVisibility());
         driver.tap("Confirm");
         assertEquals(View.VISIBLE, driver.find("tv_fb_tv_bind").getVisibility());
+    }
+
+    @Test
+    public void bindEmailThenChangeItFromTheEmailHub() {
+        register();
+        bindEmail("ann@example.com");
+        assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
+        assertEquals("Email(ann@example.com)", text("btn_email"));
+        assertEquals(View.GONE, driver.find("ll_showbindemail").getVisibility());
+
+        driver.tap("btn_email");
+        assertEquals("ProxyAct/ChangeEmailPswActivity", driver.screen());
+        driver.tap("tv_changeemail");
+        driver.type("et_email", "bo@example.com");
+        driver.tap("btn_send_code");
+        assertEquals("New email: bo@example.com", text("tv_confirmemail"));
+        driver.type("et_emailcode", server.lastCode("bo@example.com"));
+        driver.tap("btn_confirm");
+        assertEquals("ProxyAct/ChangeEmailPswActivity", driver.screen());
+        assertEquals("Current email: bo@example.com", text("tv_account_email"));
+        assertEquals("bo@example.com", KWSdk.userInfo.getEmail());
+    }
+
+    @Test
+    public void changePasswordLogsOutAndTheNewPasswordLogsIn() {
+        register();
+        String name = KWSdk.userInfo.getUser_name();
+        String old = KWSdk.userInfo.getPassword();
+        menu("Account");
+        driver.tap("btn_changepsw");
+        driver.advance(300);
+        assertEquals("Your password has been changed. Please log in again.", text("tv_swdt_content"));
+        driver.tap("tv_swdt_know");
+        driver.type("et_psw_old", old);
+        driver.type("et_psw_new", "secret77");
+        driver.type("et_psw_new_confirm", "secret77");
+        driver.tap("btn_confirm");
+        assertLoggedOut();
+        reLogin(name, "secret77");
+    }
+
+    @Test
+    public void resetPasswordByBoundEmailLogsOutAndTheNewPasswordLogsIn() {
+        register();
+        String name = KWSdk.userInfo.getUser_name();
+        bindEmail("ann@example.com");
+        driver.tap("btn_email");
+        driver.tap("tv_findpsw");
+        driver.advance(300);
+        driver.tap("tv_swdt_know");
+        driver.tap("btn_send_code");
+        assertEquals(View.VISIBLE, driver.find("ll_showconfirm").getVisibility());
+        driver.type("et_email", server.lastCode("ann@example.com"));
+        driver.type("et_psw_new", "secret88");
+        driver.type("et_psw_new_confirm", "secret88");
+        driver.tap("btn_confirm");
+        assertLoggedOut();
+        reLogin(name, "secret88");
+    }
+
+    private void bindEmail(String email) {
+        menu("Account");
+        driver.tap("tv_bindemail");
+        assertEquals("ProxyAct/BindEmailActivity", driver.screen());
+        driver.type("et_email", email);
+        driver.tap("btn_send_code");
+        driver.type("et_emailcode", server.lastCode(email));
+        driver.tap("btn_confirm");
+    }
+
+    private void assertLoggedOut() {
+        assertEquals("MainActivity", driver.screen());
+        assertEquals("{\"cmd\":\"loginout\"}", driver.lastToGame("loginout"));
+        assertFalse(KWSdk.getInstance().isLoggedIn());
+    }
+
+    /** Logs in again from the game: through the account login screen, with the given password. */
+    private void reLogin(String name, String password) {
+        int before = driver.toGame().size();
+        driver.game("{\"msg\":\"login\"}");
+        if (driver.screen().endsWith("QuickLoginFragment")) {
+            // The saved session ended with the password change: the server refuses it, and the chooser opens.
+            driver.advance(1500);
+            driver.tap("tv_accountlogin");
+        }
+        assertEquals("ProxyAct/LoginFragment", driver.screen());
+        assertEquals(name, text("et_dcl_username"));
+        driver.type("et_dcl_psw", password);
+        driver.tap("btn_enter_game");
+        String login = driver.lastToGame("loginComplete");
+        assertTrue(driver.toGame().indexOf(login) >= before);
+    }
+
+    @Test
+    public void exitFromBackKeyLogsOutThenExitsTheGame() {
+        register();
+        driver.back();
+        assertEquals("ProxyAct/ExitGame", driver.screen());
+        driver.tap("bt_deg_out");
+        assertTrue(driver.exited);
+        assertEquals("{\"cmd\":\"loginout\"}", driver.toGame().get(driver.toGame().size() - 1));
+        assertTrue(driver.main().isFinishing());
+    }
+
+    @Test
+    public void exitContinueKeepsTheGameAndExitWhenLoggedOutSendsNoLogout() {
+        register();
+        driver.back();
+        driver.tap("bt_deg_operate");
+        assertEquals("MainActivity", driver.screen());
+        assertFalse(driver.exited);
+        assertTrue(KWSdk.getInstance().isLoggedIn());
+        assertNotNull(driver.floatButton());
+
+        driver.game("{\"msg\":\"sdklogout\"}");
+        driver.back();
+        driver.tap("bt_deg_out");
+        assertTrue(driver.exited);
+        assertEquals(1, count("loginout"));
+    }
+
+    @Test
+    public void fiveTapsOnTheAccountIconShowTheDeviceInfo() {
+        startGame();
+        driver.game("{\"msg\":\"login\"}");
+        driver.tap("tv_accountlogin");
+        assertEquals("ProxyAct/LoginFragment", driver.screen());
+        for (int i = 0; i < 4; i++) {
+            driver.find("iv_lcl_accountp").performClick();
+        }
+        assertNull(driver.showingDialog());
+        driver.find("iv_lcl_accountp").performClick();
+        driver.settle();
+        String shown = AppDriver.texts(driver.showingDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("设备信息 | "));
+        assertTrue(shown, shown.contains("device_id：" + DeviceUtil.deviceMsg.device_id));
+        assertTrue(shown, shown.contains("应用包名：com.cyrelia.demoofzh"));
+        driver.tap("iv_htwd_delete");
+        assertNull(driver.showingDialog());
+    }
+
+    private int count(String piece) {
+        int n = 0;
+        for (String message : driver.toGame()) {
+            n += message.contains(piece) ? 1 : 0;
+        }
+        return n;
     }
 
     private void openLinks() {

@@ -2,6 +2,7 @@ package com.cyrelia.demoofzh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,8 @@ import stubserver.StubServer;
 /**
  * The app's start (README): Robolectric is the Android host. Starts the stand-in server, launches the app and reads
  * standard input: a JSON line is a game message into sendToNative; "tap ID", "type ID TEXT", "back" act on the screen
- * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass.
+ * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass;
+ * "tap float" taps the floating button, "drag float" drags it down onto its close bar.
  * Not a test: the README's start command runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,16 @@ public class AppStart {
             String[] words = line.split(" ", 3);
             if (line.startsWith("{")) {
                 driver.game(line);
+            } else if (line.equals("tap float") || line.equals("drag float")) {
+                View button = driver.floatButton();
+                if (button == null) {
+                    driver.print("no floating button");
+                } else if (words[0].equals("tap")) {
+                    button.performClick();
+                    driver.settle();
+                } else {
+                    driver.drag(button, 0, driver.top().getWindow().getDecorView().getHeight());
+                }
             } else if (words[0].equals("tap") && words.length > 1) {
                 driver.tap(line.substring(4).trim());
             } else if (words[0].equals("type") && words.length > 1) {
