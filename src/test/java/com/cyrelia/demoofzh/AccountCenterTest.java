@@ -18,7 +18,7 @@ import com.garneria.common.device.DeviceUtil;
 
 import org.junit.Test;
 
-/** The account center and the account jobs of a logged-in user (issue 6, jobs 7 to 13). */
+/** The account center and the account jobs of a logged-in user, exit, device info, floating button (issue 6, jobs 7 to 13). */
 public class AccountCenterTest extends AppTest {
 
     @Test
@@ -55,13 +55,15 @@ public class AccountCenterTest extends AppTest {
         driver.answer(Activity.RESULT_OK, new Intent().putExtra("id", "g-1").putExtra("displayName", "Ann").putExtra("email", "ann@example.com"));
         assertEquals(View.VISIBLE, driver.find("tv_gb_tv_bind").getVisibility());
         assertFalse(driver.find("rl_gb_bind").isClickable());
-
         driver.tap("rl_fb_bind");
         facebook("fb-9");
         assertEquals(View.VISIBLE, driver.find("tv_fb_tv_bind").getVisibility());
 
-        // A second account links the same Facebook id: it is asked to move it, and moves it on confirm.
-        switchAccount();
+        // Another account links the same Facebook id: it is asked to move it, and moves it on confirm.
+        menu("Account");
+        driver.tap("btn_switchaccount");
+        driver.tap("Confirm");
+        assertEquals(1, count("loginout"));
         driver.game("{\"msg\":\"login\"}");
         driver.tap("tv_al_switch");
         driver.tap("tv_fastregist");
@@ -69,8 +71,8 @@ public class AccountCenterTest extends AppTest {
         openLinks();
         driver.tap("rl_fb_bind");
         facebook("fb-9");
-        assertTrue(driver.output.contains("dialog: " + driver.app().getString(R.string.k9str_tishi_title)
-                + " | " + driver.app().getString(R.string.k9str_switch_hintaccount) + " | Cancel | Confirm"));
+        assertTrue(driver.output.contains("dialog: Notice | " + driver.app().getString(R.string.k9str_switch_hintaccount)
+                + " | Cancel | Confirm"));
         assertEquals(View.GONE, driver.find("tv_fb_tv_bind").getVisibility());
         driver.tap("Confirm");
         assertEquals(View.VISIBLE, driver.find("tv_fb_tv_bind").getVisibility());
@@ -107,12 +109,25 @@ public class AccountCenterTest extends AppTest {
         driver.advance(300);
         assertEquals("Your password has been changed. Please log in again.", text("tv_swdt_content"));
         driver.tap("tv_swdt_know");
-        driver.type("et_psw_old", old);
+        driver.type("et_psw_old", "wrong-pw");
         driver.type("et_psw_new", "secret77");
+        driver.type("et_psw_new_confirm", "secret78");
+        driver.tap("btn_confirm");
+        assertTrue(driver.output.contains("toast: The new passwords do not match"));
         driver.type("et_psw_new_confirm", "secret77");
         driver.tap("btn_confirm");
+        assertTrue(driver.output.contains("toast: wrong password"));
+        assertEquals("ProxyAct/ChangePassword", driver.screen());
+        driver.type("et_psw_old", old);
+        driver.tap("btn_confirm");
         assertLoggedOut();
-        reLogin(name, "secret77");
+
+        // The saved session ended with the change: quick login is refused and the chooser opens.
+        driver.game("{\"msg\":\"login\"}");
+        driver.advance(1500);
+        assertEquals("ProxyAct/LoginTypeChooser", driver.screen());
+        driver.tap("tv_accountlogin");
+        logIn(name, "secret77");
     }
 
     @Test
@@ -131,40 +146,9 @@ public class AccountCenterTest extends AppTest {
         driver.type("et_psw_new_confirm", "secret88");
         driver.tap("btn_confirm");
         assertLoggedOut();
-        reLogin(name, "secret88");
-    }
 
-    private void bindEmail(String email) {
-        menu("Account");
-        driver.tap("tv_bindemail");
-        assertEquals("ProxyAct/BindEmailActivity", driver.screen());
-        driver.type("et_email", email);
-        driver.tap("btn_send_code");
-        driver.type("et_emailcode", server.lastCode(email));
-        driver.tap("btn_confirm");
-    }
-
-    private void assertLoggedOut() {
-        assertEquals("MainActivity", driver.screen());
-        assertEquals("{\"cmd\":\"loginout\"}", driver.lastToGame("loginout"));
-        assertFalse(KWSdk.getInstance().isLoggedIn());
-    }
-
-    /** Logs in again from the game: through the account login screen, with the given password. */
-    private void reLogin(String name, String password) {
-        int before = driver.toGame().size();
         driver.game("{\"msg\":\"login\"}");
-        if (driver.screen().endsWith("QuickLoginFragment")) {
-            // The saved session ended with the password change: the server refuses it, and the chooser opens.
-            driver.advance(1500);
-            driver.tap("tv_accountlogin");
-        }
-        assertEquals("ProxyAct/LoginFragment", driver.screen());
-        assertEquals(name, text("et_dcl_username"));
-        driver.type("et_dcl_psw", password);
-        driver.tap("btn_enter_game");
-        String login = driver.lastToGame("loginComplete");
-        assertTrue(driver.toGame().indexOf(login) >= before);
+        logIn(name, "secret88");
     }
 
     @Test
@@ -215,12 +199,27 @@ public class AccountCenterTest extends AppTest {
         assertNull(driver.showingDialog());
     }
 
-    private int count(String piece) {
-        int n = 0;
-        for (String message : driver.toGame()) {
-            n += message.contains(piece) ? 1 : 0;
-        }
-        return n;
+    @Test
+    public void floatButtonDraggedOntoCloseBarIsRemoved() {
+        register();
+        driver.drag(driver.floatButton(), 0, driver.main().getWindow().getDecorView().getHeight());
+        assertNull(KWSdk.getInstance().dialog);
+        assertNull(driver.floatButton());
+        assertTrue(driver.output.contains("toast: The floating button is hidden until your next login"));
+    }
+
+    private void register() {
+        startGame();
+        driver.game("{\"msg\":\"login\"}");
+        driver.tap("tv_fastregist");
+        driver.tap("bt_dr_enter_game");
+        assertNotNull(driver.lastToGame("loginComplete"));
+    }
+
+    /** Opens an item of the floating button's menu. */
+    private void menu(String item) {
+        driver.floatButton().performClick();
+        driver.tap(item);
     }
 
     private void openLinks() {
@@ -233,25 +232,30 @@ public class AccountCenterTest extends AppTest {
         driver.answer(Activity.RESULT_OK, new Intent().putExtra("id", id).putExtra("name", "Bo").putExtra("email", "bo@example.com"));
     }
 
-    private void switchAccount() {
+    private void bindEmail(String email) {
         menu("Account");
-        driver.tap("btn_switchaccount");
-        driver.tap("Confirm");
+        driver.tap("tv_bindemail");
+        assertEquals("ProxyAct/BindEmailActivity", driver.screen());
+        driver.type("et_email", email);
+        driver.tap("btn_send_code");
+        driver.type("et_emailcode", server.lastCode(email));
+        driver.tap("btn_confirm");
+    }
+
+    private void assertLoggedOut() {
+        assertEquals("MainActivity", driver.screen());
         assertEquals("{\"cmd\":\"loginout\"}", driver.lastToGame("loginout"));
+        assertFalse(KWSdk.getInstance().isLoggedIn());
     }
 
-    @Test
-    public void floatButtonDraggedOntoCloseBarIsRemoved() {
-        register();
-        driver.drag(driver.floatButton(), 0, driver.main().getWindow().getDecorView().getHeight());
-        assertNull(KWSdk.getInstance().dialog);
-        assertNull(driver.floatButton());
-        assertTrue(driver.output.contains("toast: The floating button is hidden until your next login"));
-    }
-
-    private void menu(String item) {
-        driver.floatButton().performClick();
-        driver.tap(item);
+    /** On the account login screen, which shows the saved account: logs in with the given password. */
+    private void logIn(String name, String password) {
+        assertEquals("ProxyAct/LoginFragment", driver.screen());
+        assertEquals(name, text("et_dcl_username"));
+        driver.type("et_dcl_psw", password);
+        driver.tap("btn_enter_game");
+        assertEquals(2, count("loginComplete"));
+        assertTrue(KWSdk.getInstance().isLoggedIn());
     }
 
     private String text(String id) {
@@ -268,11 +272,11 @@ public class AccountCenterTest extends AppTest {
         shadowOf(driver.app().getPackageManager()).installPackage(info);
     }
 
-    private void register() {
-        startGame();
-        driver.game("{\"msg\":\"login\"}");
-        driver.tap("tv_fastregist");
-        driver.tap("bt_dr_enter_game");
-        assertNotNull(driver.lastToGame("loginComplete"));
+    private int count(String piece) {
+        int n = 0;
+        for (String message : driver.toGame()) {
+            n += message.contains(piece) ? 1 : 0;
+        }
+        return n;
     }
 }

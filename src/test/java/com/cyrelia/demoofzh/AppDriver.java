@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.floatwindow.FloatDialogBase;
 
 import com.daltabex.plugin.KWSdk;
-
 import com.garneria.gamesdk.out.SplashUI;
+import com.garneria.loading.LoadingDlg;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.robolectric.Robolectric;
@@ -367,7 +367,17 @@ public class AppDriver {
                 changed = true;
             }
         }
-        return report() || changed;
+        // A request under way shows the loading dialog until its answer has come.
+        return report() || changed || loading();
+    }
+
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDlg && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void open(Intent intent) {
