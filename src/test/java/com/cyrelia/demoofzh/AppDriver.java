@@ -169,9 +169,9 @@ public class AppDriver {
         View view = find(idName);
         if (view == null) {
             view = findText(idName);
-            // A finger on a label taps the clickable item around it.
+            // A finger on a label taps the clickable item around it (a list row picks the row, below).
             View up = view;
-            while (up != null && !up.isClickable() && up.getParent() instanceof View) {
+            while (up != null && !up.isClickable() && up.getParent() instanceof View && !(up.getParent() instanceof AdapterView)) {
                 up = (View) up.getParent();
             }
             if (up != null && up.isClickable()) {

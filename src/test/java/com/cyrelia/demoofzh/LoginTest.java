@@ -27,7 +27,6 @@ import com.daltabex.plugin.bean.BaseBeanResponse;
 import com.daltabex.plugin.bean.User;
 import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.common.device.DeviceUtil;
-import com.garneria.common.utils.AvoidMultipleClickUtil;
 import com.garneria.gamesdk.out.DaltaBex;
 import com.garneria.gamesdk.out.SdkEventCallback;
 import com.garneria.loading.LoadingDlg;
@@ -36,7 +35,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -74,20 +72,20 @@ public class LoginTest extends AppTest {
         driver.tap("tv_fastregist");
         driver.tap("rb_dr_email");
         driver.type("et_email", "ann@example.com");
-        tap("btn_send_code");
+        driver.tap("btn_send_code");
         driver.advance(1000);
         TextView send = (TextView) driver.find("btn_send_code");
         assertFalse(send.isClickable());
         driver.advance(60000);
         assertTrue(send.isClickable());
         assertEquals("Send code", send.getText().toString());
-        tap("btn_send_code");
+        driver.tap("btn_send_code");
         driver.advance(1000);
         assertFalse(send.isClickable());
 
         driver.type("et_email_code", server.lastCode("ann@example.com"));
         driver.type("et_email_psw", "secret77");
-        tap("bt_dr_enter_game");
+        driver.tap("bt_dr_enter_game");
         assertEquals("100001", lastLogin().getString("user_id"));
         assertEquals("ann@example.com", KWSdk.userInfo.getEmail());
     }
@@ -104,22 +102,22 @@ public class LoginTest extends AppTest {
         assertEquals("ProxyAct/LoginFragment", driver.screen());
         assertEquals("player01", text("et_dcl_username"));
 
-        tap("rb_dcl_account_list");
+        driver.tap("rb_dcl_account_list");
         driver.tap("other0002");
         assertEquals("other0002", text("et_dcl_username"));
         assertEquals("other12", text("et_dcl_psw"));
-        tap("rb_dcl_account_list");
+        driver.tap("rb_dcl_account_list");
         driver.tap("iv_ic_delete_account");
         assertNull(dao.findUser2("other0002"));
         driver.tap("player01");
         assertEquals("secret1", text("et_dcl_psw"));
 
         driver.type("et_dcl_psw", "wrong12");
-        tap("btn_enter_game");
+        driver.tap("btn_enter_game");
         assertEquals("wrong user name or password", ShadowToast.getTextOfLatestToast());
         assertEquals("ProxyAct/LoginFragment", driver.screen());
         driver.type("et_dcl_psw", "secret1");
-        tap("btn_enter_game");
+        driver.tap("btn_enter_game");
         assertEquals("100001", lastLogin().getString("user_id"));
         assertEquals("MainActivity", driver.screen());
     }
@@ -146,7 +144,7 @@ public class LoginTest extends AppTest {
 
         restart();
         driver.game(LOGIN);
-        tap("tv_al_switch");
+        driver.tap("tv_al_switch");
         driver.advance(1500);
         assertEquals("ProxyAct/LoginTypeChooser", driver.screen());
         assertEquals(1, server.hits("/api/user/login"));
@@ -161,7 +159,7 @@ public class LoginTest extends AppTest {
         FgmtFactory.start(driver.main(), 666);
         driver.settle();
         assertEquals(name, text("et_dcl_username"));
-        tap("iv_onekey_login");
+        driver.tap("iv_onekey_login");
         assertEquals("100001", lastLogin().getString("user_id"));
         assertEquals(1, server.hits("/api/user/login"));
     }
@@ -220,20 +218,20 @@ public class LoginTest extends AppTest {
         emailAccount("bob@example.com", "oldpass1");
         driver.game(LOGIN);
         driver.tap("tv_accountlogin");
-        tap("tv_fp");
+        driver.tap("tv_fp");
         assertEquals("ProxyAct/FindPasswordFgmt", driver.screen());
         driver.type("et_email", "bob@example.com");
-        tap("btn_send_code");
+        driver.tap("btn_send_code");
         driver.type("et_email_code", server.lastCode("bob@example.com"));
         driver.type("et_email_psw", "newpass1");
-        tap("bt_dr_enter_game");
+        driver.tap("bt_dr_enter_game");
         assertTrue(AppDriver.texts(driver.showingDialog().getWindow().getDecorView()).contains("Please log in again"));
         driver.tap("tv_swdt_know");
         assertEquals("ProxyAct/LoginFragment", driver.screen());
         assertEquals("bob@example.com", text("et_dcl_username"));
         assertEquals("", text("et_dcl_psw"));
         driver.type("et_dcl_psw", "newpass1");
-        tap("btn_enter_game");
+        driver.tap("btn_enter_game");
         assertEquals("100001", lastLogin().getString("user_id"));
     }
 
@@ -308,7 +306,7 @@ public class LoginTest extends AppTest {
         driver.type("et_dr_username", "player01");
         int before = loadings();
         for (int i = 1; i <= 2; i++) {
-            tap("bt_dr_enter_game");
+            driver.tap("bt_dr_enter_game");
             assertEquals("this user name is taken", ShadowToast.getTextOfLatestToast());
             assertEquals(before + i, loadings());
             assertNull(driver.showingDialog());
@@ -335,25 +333,19 @@ public class LoginTest extends AppTest {
         assertTrue(dao.hasReachedDailyLimit());
 
         driver.game(LOGIN);
-        tap("rb_dcl_account_list");
+        driver.tap("rb_dcl_account_list");
         assertEquals("acct00005", ((TextView) driver.find("tv_choose_user")).getText().toString());
-        tap("tv_register");
-        tap("bt_dr_enter_game");
+        driver.tap("tv_register");
+        driver.tap("bt_dr_enter_game");
         assertEquals("Too many registrations today, please try again tomorrow", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.hits("/api/user/register"));
-    }
-
-    /** Taps a view whose screen drops taps closer than 500 ms to the last one, as a user's slower finger would. */
-    private void tap(String id) {
-        ReflectionHelpers.setStaticField(AvoidMultipleClickUtil.class, "lastClickTime", 0L);
-        driver.tap(id);
     }
 
     /** From the chooser: the generated account is registered; returns its name. */
     private String register() {
         driver.tap("tv_fastregist");
         String name = text("et_dr_username");
-        tap("bt_dr_enter_game");
+        driver.tap("bt_dr_enter_game");
         return name;
     }
 
@@ -363,7 +355,7 @@ public class LoginTest extends AppTest {
             driver.game(LOGIN);
         }
         if (driver.screen().endsWith("QuickLoginFragment")) {
-            tap("tv_al_switch");
+            driver.tap("tv_al_switch");
         }
     }
 
