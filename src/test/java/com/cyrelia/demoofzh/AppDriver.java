@@ -266,15 +266,7 @@ public class AppDriver {
         if (id == 0) {
             return null;
         }
-        List<View> roots = new ArrayList<View>();
-        addPopup(roots);
-        Dialog dialog = showingDialog();
-        if (dialog != null) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        if (top() != null) {
-            roots.add(top().getWindow().getDecorView());
-        }
+        List<View> roots = roots();
         for (View root : roots) {
             View view = shownById(root, id);
             if (view != null) {
@@ -288,6 +280,20 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The windows a finger reaches, topmost first: a shown popup, the showing dialog, the screen on top. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        addPopup(roots);
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
     }
 
     /** The first view with this id reached through visible views only (list rows may share ids). */
@@ -308,15 +314,7 @@ public class AppDriver {
     }
 
     private View findText(String text) {
-        List<View> roots = new ArrayList<View>();
-        addPopup(roots);
-        Dialog dialog = showingDialog();
-        if (dialog != null) {
-            roots.add(dialog.getWindow().getDecorView());
-        }
-        if (top() != null) {
-            roots.add(top().getWindow().getDecorView());
-        }
+        List<View> roots = roots();
         for (View root : roots) {
             View view = findText(root, text);
             if (view != null) {
