@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.daltabex.plugin.KWSdk;
 import com.garneria.common.device.DeviceUtil;
@@ -23,7 +22,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void floatingMenuOpensAccountCenterFansPageAndMessenger() {
-        register();
+        registerNewPlayer();
         menu("Account");
         assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
         assertEquals(KWSdk.userInfo.getUser_name(), text("tv_acs_h5_current_account"));
@@ -47,7 +46,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void linkGoogleThenMoveAFacebookIdLinkedElsewhere() {
-        register();
+        registerNewPlayer();
         openLinks();
         assertEquals(View.VISIBLE, driver.find("rl_gb_bind").getVisibility());
         assertEquals(View.GONE, driver.find("tv_gb_tv_bind").getVisibility());
@@ -80,7 +79,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void bindEmailThenChangeItFromTheEmailHub() {
-        register();
+        registerNewPlayer();
         bindEmail("ann@example.com");
         assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
         assertEquals("Email(ann@example.com)", text("btn_email"));
@@ -101,7 +100,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void changePasswordLogsOutAndTheNewPasswordLogsIn() {
-        register();
+        registerNewPlayer();
         String name = KWSdk.userInfo.getUser_name();
         String old = KWSdk.userInfo.getPassword();
         menu("Account");
@@ -132,7 +131,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void resetPasswordByBoundEmailLogsOutAndTheNewPasswordLogsIn() {
-        register();
+        registerNewPlayer();
         String name = KWSdk.userInfo.getUser_name();
         bindEmail("ann@example.com");
         driver.tap("btn_email");
@@ -153,7 +152,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void exitFromBackKeyLogsOutThenExitsTheGame() {
-        register();
+        registerNewPlayer();
         driver.back();
         assertEquals("ProxyAct/ExitGame", driver.screen());
         driver.tap("bt_deg_out");
@@ -164,7 +163,7 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void exitContinueKeepsTheGameAndExitWhenLoggedOutSendsNoLogout() {
-        register();
+        registerNewPlayer();
         driver.back();
         driver.tap("bt_deg_operate");
         assertEquals("MainActivity", driver.screen());
@@ -201,19 +200,11 @@ public class AccountCenterTest extends AppTest {
 
     @Test
     public void floatButtonDraggedOntoCloseBarIsRemoved() {
-        register();
+        registerNewPlayer();
         driver.drag(driver.floatButton(), 0, driver.main().getWindow().getDecorView().getHeight());
         assertNull(KWSdk.getInstance().dialog);
         assertNull(driver.floatButton());
         assertTrue(driver.output.contains("toast: The floating button is hidden until your next login"));
-    }
-
-    private void register() {
-        startGame();
-        driver.game("{\"msg\":\"login\"}");
-        driver.tap("tv_fastregist");
-        driver.tap("bt_dr_enter_game");
-        assertNotNull(driver.lastToGame("loginComplete"));
     }
 
     /** Opens an item of the floating button's menu. */
@@ -256,10 +247,6 @@ public class AccountCenterTest extends AppTest {
         driver.tap("btn_enter_game");
         assertEquals(2, count("loginComplete"));
         assertTrue(KWSdk.getInstance().isLoggedIn());
-    }
-
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
     }
 
     private Intent lastIntent() {

@@ -1,5 +1,9 @@
 package com.cyrelia.demoofzh;
 
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
 import androidx.core.content.FileProvider;
 
 import com.daltabex.plugin.KWSdk;
@@ -64,6 +68,20 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Starts the game and registers a generated account from the login chooser, as a new player does. */
+    protected void registerNewPlayer() {
+        startGame();
+        driver.game("{\"msg\":\"login\"}");
+        driver.tap("tv_fastregist");
+        driver.tap("bt_dr_enter_game");
+        assertNotNull(driver.lastToGame("loginComplete"));
+    }
+
+    /** The text of the shown TextView with this id name. */
+    protected String text(String id) {
+        return ((TextView) driver.find(id)).getText().toString();
     }
 
     /** Launches the app until the game runs and the SDK is initialised. */

@@ -406,10 +406,6 @@ public class LoginTest extends AppTest {
         return driver.externals.get(driver.externals.size() - 1).started.intent;
     }
 
-    private String text(String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
     private String last() {
         List<String> messages = driver.toGame();
         return messages.get(messages.size() - 1);

@@ -58,7 +58,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void googlePlayPayFailsUnpaidAndSucceedsPaidOnceTheReceiptIsChecked() {
-        login();
+        registerNewPlayer();
         pay("CP1", "60 gems", GEM60);
         assertEquals(Collections.singletonList(CANCELED), payResults());
         assertEquals("MainActivity", driver.screen());
@@ -78,7 +78,7 @@ public class PayTest extends AppTest {
     @Test
     public void googlePlayBackReportsCancelAndSandboxPayIsNotReported() {
         server.trialVer = 2;
-        login();
+        registerNewPlayer();
         driver.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -106,7 +106,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void pendingReceiptsAreSentAgainOnTheNextOpenAndDroppedAfterFourFailures() throws Exception {
-        login();
+        registerNewPlayer();
         pay("CP1", "60 gems", GEM60);
         String paidOrder = ((OverSeaOrderInfo) lastStarted().getSerializableExtra(GooglePayFragment.ORDER_KEY)).getOrder_id();
         GoogleOrderDao dao = new GoogleOrderDao(driver.app());
@@ -128,7 +128,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void screen695ReachesTheResultsOf709() {
-        login();
+        registerNewPlayer();
         pay("CP1", "60 gems", GEM60);
         OverSeaOrderInfo order = (OverSeaOrderInfo) lastStarted().getSerializableExtra(GooglePayFragment.ORDER_KEY);
         open695(order);
@@ -150,7 +150,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void webPayLoadsTheOrderPageAndSucceedsWhenThePageMovesToClose() {
-        login();
+        registerNewPlayer();
         pay("CP1", "Gift pack", "web.gift");
         assertEquals("ProxyAct/WxH5PayFragment", driver.screen());
         WebView web = payPage();
@@ -166,7 +166,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void webPayCloseViewOrBackWithoutHistoryFails() {
-        login();
+        registerNewPlayer();
         pay("CP1", "Gift pack", "web.gift");
         moveTo(payPage(), StubServer.SDK_BASE + "/pay/step2");
         assertEquals("ProxyAct/WxH5PayFragment", driver.screen());
@@ -199,7 +199,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aPayWhileOneRunsIsIgnoredAndEmptyNameOrOrderIdFails() {
-        login();
+        registerNewPlayer();
         pay("CP1", "Gift pack", "web.gift");
         pay("CP2", "60 gems", GEM60);
         assertEquals(1, server.hits("/api/pay/order"));
@@ -218,7 +218,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void roleReportsSyncTheRoleAndKeepItForTheSdk() {
-        login();
+        registerNewPlayer();
         driver.game(role("roleCreate", "1"));
         assertEquals("1", serverRole().get("role_level"));
         assertEquals("Hero", serverRole().get("role_name"));
@@ -235,7 +235,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void aRoleReportWhileOneIsUnderWayIsRefused() {
-        login();
+        registerNewPlayer();
         EgretNativeAndroid engine = EgretNativeAndroid.getLastInstance();
         engine.deliverToNative("sendToNative", role("enterGameReport", "4"));
         engine.deliverToNative("sendToNative", role("roleUplevel", "5"));
@@ -250,14 +250,6 @@ public class PayTest extends AppTest {
     }
 
     /** Registers a generated account the way the app offers it: login, then the chooser's fast register. */
-    private void login() {
-        startGame();
-        driver.game("{\"msg\":\"login\"}");
-        driver.tap("tv_fastregist");
-        driver.tap("bt_dr_enter_game");
-        assertTrue(driver.lastToGame("loginComplete") != null);
-    }
-
     private void pay(String orderId, String name, String sku) {
         driver.game("{\"msg\":\"onPay\",\"server_id\":\"7\",\"server_name\":\"S7\",\"nickname\":\"Hero\",\"uid\":\"r77\","
                 + "\"level\":\"5\",\"vip\":\"1\",\"cp_order_id\":\"" + orderId + "\",\"goodsdesc\":\"" + name + "\","

@@ -1,7 +1,6 @@
 package com.cyrelia.demoofzh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,11 +150,7 @@ public class ShareTest extends AppTest {
     }
 
     private void loginWithRole() {
-        startGame();
-        driver.game("{\"msg\":\"login\"}");
-        driver.tap("tv_fastregist");
-        driver.tap("bt_dr_enter_game");
-        assertFalse(driver.lastToGame("loginComplete") == null);
+        registerNewPlayer();
         driver.game("{\"msg\":\"roleCreate\",\"serverID\":\"s1\",\"gameRoleName\":\"Hero\",\"gameRoleID\":\"r42\"}");
     }
 
