@@ -282,6 +282,17 @@ public class StubServer {
             return;
         }
         JsonObject in = GSON.fromJson(body, JsonObject.class);
+        for (String field : new String[] {"Text", "SourceLanguageCode", "TargetLanguageCode"}) {
+            if (!in.has(field) || in.get(field).isJsonNull() || in.get(field).getAsString().isEmpty()) {
+                Map<String, Object> err = new LinkedHashMap<>();
+                err.put("__type", "ValidationException");
+                err.put("message", "1 validation error detected: Value at '" + Character.toLowerCase(field.charAt(0))
+                        + field.substring(1) + "' failed to satisfy constraint: Member must not be null");
+                log("TranslateText refused: " + field + " missing");
+                send(exchange, 400, "application/x-amz-json-1.1", GSON.toJson(err));
+                return;
+            }
+        }
         String targetLang = in.get("TargetLanguageCode").getAsString();
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("TranslatedText", "[" + targetLang + "] " + in.get("Text").getAsString());
@@ -351,6 +362,9 @@ public class StubServer {
                             : result(ERR_SESSION, "login expired, please log in again", null);
                 }
                 User named = byName(p.get("user_name"));
+                if (named == null) {
+                    named = byEmail(p.get("user_name"));
+                }
                 if (named == null || !same(named.password, p.get("password"))) {
                     return result(ERR_LOGIN, "wrong user name or password", null);
                 }

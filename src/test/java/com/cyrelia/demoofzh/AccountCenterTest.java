@@ -106,7 +106,7 @@ public class AccountCenterTest extends AppTest {
         menu("Account");
         driver.tap("btn_changepsw");
         driver.advance(300);
-        assertEquals("Your password has been changed. Please log in again.", text("tv_swdt_content"));
+        assertEquals("After the password is changed, you will need to log in again.", text("tv_swdt_content"));
         driver.tap("tv_swdt_know");
         driver.type("et_psw_old", "wrong-pw");
         driver.type("et_psw_new", "secret77");

@@ -23,6 +23,9 @@ import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 /** The demo game's start, SDK init and the game's own messages (issue 5). */
 public class GameStartTest extends AppTest {
 
@@ -113,6 +116,21 @@ public class GameStartTest extends AppTest {
         }
         assertEquals("{\"cmd\":\"translationSuccess\",\"OriginalTxt\":\"hello\",\"TranslatedTxt\":\"[fr] hello\"}",
                 driver.lastToGame("translationSuccess"));
+
+        // Without a target language the service refuses the request, and the client's error names the field.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            driver.game("{\"msg\":\"translation\",\"text\":\"no target\",\"sourcelang\":\"en\"}");
+            for (int i = 0; i < 50 && !out.toString().contains("Error occurred"); i++) {
+                driver.settle();
+            }
+        } finally {
+            System.setOut(console);
+        }
+        assertTrue(out.toString(), out.toString().contains("Error occurred in translating the text: "
+                + "1 validation error detected: Value at 'targetLanguageCode' failed to satisfy constraint"));
     }
 
     @Test

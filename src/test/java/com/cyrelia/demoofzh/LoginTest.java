@@ -25,6 +25,7 @@ import storage.UserAccountDao;
 import com.daltabex.plugin.KWSdk;
 import com.daltabex.plugin.bean.BaseBeanResponse;
 import com.daltabex.plugin.bean.User;
+import com.daltabex.plugin.bean.UserInfo;
 import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.gamesdk.out.DaltaBex;
@@ -215,7 +216,7 @@ public class LoginTest extends AppTest {
     @Test
     public void forgotPasswordSetsANewPasswordAndReturnsToLogin() throws Exception {
         startGame();
-        emailAccount("bob@example.com", "oldpass1");
+        namedAccountWithEmail("zedkov7", "oldpass1", "bob@example.com");
         driver.game(LOGIN);
         driver.tap("tv_accountlogin");
         driver.tap("tv_fp");
@@ -225,7 +226,7 @@ public class LoginTest extends AppTest {
         driver.type("et_email_code", server.lastCode("bob@example.com"));
         driver.type("et_email_psw", "newpass1");
         driver.tap("bt_dr_enter_game");
-        assertTrue(AppDriver.texts(driver.showingDialog().getWindow().getDecorView()).contains("Please log in again"));
+        assertTrue(AppDriver.texts(driver.showingDialog().getWindow().getDecorView()).contains("you will need to log in again"));
         driver.tap("tv_swdt_know");
         assertEquals("ProxyAct/LoginFragment", driver.screen());
         assertEquals("bob@example.com", text("et_dcl_username"));
@@ -381,15 +382,25 @@ public class LoginTest extends AppTest {
         post(ApiUrls.registerUrl, SignedParams.create().addParam("user_name", name).addParam("password", password));
     }
 
-    private void emailAccount(String email, String password) {
-        AccountApi.sendVerifyCode(driver.main(), 4, email, "", new LoadingCallback<BaseBeanResponse>() {
+    /** Registers this name on the server and binds this email to it, as another device would. */
+    private void namedAccountWithEmail(String name, String password, String email) {
+        final UserInfo[] made = new UserInfo[1];
+        JsonRequest.postJson(ApiUrls.registerUrl, SignedParams.create().addParam("user_name", name)
+                .addParam("password", password).toSignedMap(), new LoadingCallback<BaseBeanResponse<UserInfo>>() {
+            @Override
+            public void onSuccess(BaseBeanResponse<UserInfo> result) {
+                made[0] = result.getData();
+            }
+        });
+        AccountApi.sendVerifyCode(driver.main(), 1, email, "", new LoadingCallback<BaseBeanResponse>() {
             @Override
             public void onSuccess(BaseBeanResponse result) {
             }
         });
         driver.settle();
-        post(ApiUrls.emailRegisterUrl, SignedParams.create().addParam("email", email).addParam("password", password)
-                .addParam("code", server.lastCode(email)));
+        post(ApiUrls.bindEmailUrl, SignedParams.create().addParam("type", "1").addParam("user_id", made[0].getUser_id())
+                .addParam("session_id", made[0].getSession_id()).addParam("code", server.lastCode(email))
+                .addParam("email", email));
     }
 
     private void post(String url, SignedParams params) {

@@ -80,6 +80,18 @@ public class ShareTest extends AppTest {
     }
 
     @Test
+    public void facebookShareWithFacebookMissingReportsFailureAndClosesItsScreen() {
+        loginWithRole();
+        driver.game(String.format(SHARE, 0, ""));
+        assertEquals("MainActivity", driver.screen());
+        panel(715, 0);
+        assertEquals("MainActivity", driver.screen());
+        assertNull(lastSend());
+        assertEquals(Arrays.asList("分享失败:Facebook is not installed", "分享失败:Facebook is not installed"),
+                shareResults());
+    }
+
+    @Test
     public void shareImgAsksStoragePermissionThenSendsTheBitmapAsContentUri() throws Exception {
         install(WHATSAPP);
         startGame();

@@ -24,7 +24,7 @@ import java.io.IOException;
  * Sends the share text and link (shareType 0) or the bitmap tempBt (shareType 1) to one
  * platform's app with ACTION_SEND, or to the system chooser. Only Facebook's share is started
  * for a result: onActivityResult reports it through KWSdk's share callback. A platform whose app
- * is missing is reported as a failure the same way.
+ * is missing is reported as a failure the same way, and Facebook's share screen then closes.
  */
 public class ShareUtil {
     public static final String TAG = "ShareUtil";
@@ -125,6 +125,10 @@ public class ShareUtil {
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             CLU.w(TAG, appName + " is not installed: " + pkg);
             KWSdk.getInstance().notifyShareFailed(appName + " is not installed");
+            if (forResult) {
+                // No result will come: the share screen closes as it does after Facebook's result.
+                activity.finish();
+            }
             return;
         }
         if (forResult) {
