@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.daltabex.plugin.KWSdk;
@@ -21,14 +19,14 @@ import org.junit.Test;
 public class AccountCenterTest extends AppTest {
 
     @Test
-    public void floatingMenuOpensAccountCenterFansPageAndMessenger() {
+    public void floatingMenuOpensAccountCenterFansPageAndMessenger() throws Exception {
         registerNewPlayer();
         menu("Account");
         assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
         assertEquals(KWSdk.userInfo.getUser_name(), text("tv_acs_h5_current_account"));
         driver.tap("btn_custom");
         assertTrue(driver.output.contains("toast: Please install Messenger first"));
-        install("com.facebook.orca");
+        driver.install("com.facebook.orca");
         driver.tap("btn_custom");
         assertEquals("fb-messenger://user/100000000000001/", lastIntent().getDataString());
         driver.back();
@@ -36,7 +34,7 @@ public class AccountCenterTest extends AppTest {
 
         menu("Fan page");
         assertEquals("https://www.facebook.com/demoofzh", lastIntent().getDataString());
-        install("com.facebook.katana");
+        driver.install("com.facebook.katana");
         menu("Fan page");
         assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/demoofzh", lastIntent().getDataString());
         menu("Messenger");
@@ -251,12 +249,6 @@ public class AccountCenterTest extends AppTest {
 
     private Intent lastIntent() {
         return driver.startedIntents.get(driver.startedIntents.size() - 1);
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(driver.app().getPackageManager()).installPackage(info);
     }
 
     private int count(String piece) {

@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -26,6 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.floatwindow.FloatDialogBase;
 
+import com.appsflyer.AppsFlyerLib;
 import com.daltabex.plugin.KWSdk;
 import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.gamesdk.out.SplashUI;
@@ -36,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PrintStream;
@@ -183,6 +192,9 @@ public class AppDriver {
         lastTapAt = System.currentTimeMillis();
         if (view == null) {
             print("no view " + idName);
+        } else if (!view.isEnabled() || !view.isClickable() && listOf(view) == null) {
+            // A finger's tap does nothing on a disabled view or on one that takes no taps.
+            print("nothing happened: " + idName + " is " + (view.isEnabled() ? "not clickable" : "disabled"));
         } else if (!view.hasOnClickListeners() && listOf(view) != null) {
             AdapterView<?> list = listOf(view);
             View row = view;
@@ -194,6 +206,68 @@ public class AppDriver {
         } else {
             view.performClick();
         }
+        settle();
+    }
+
+    /**
+     * Makes an app of this package present on the device as the app's checks see one: installed, with a launcher
+     * activity that also takes shared text and images (ACTION_SEND).
+     */
+    public void install(String packageName) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("*/*");
+        packages.addIntentFilterForActivity(main, send);
+    }
+
+    /**
+     * Follows a link in the web page on top as a tapped link does: the page's WebViewClient is asked, and unless it
+     * takes the link the page starts loading it; the loaded page then enters the history.
+     */
+    public void follow(String url) {
+        WebView web = null;
+        for (View root : roots()) {
+            web = web != null ? web : webViewIn(root);
+        }
+        if (web == null) {
+            print("no web page");
+            return;
+        }
+        ShadowWebView shadow = shadowOf(web);
+        WebViewClient client = shadow.getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(web, url)) {
+            web.loadUrl(url);
+            client.onPageStarted(web, url, null);
+        }
+        shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+        settle();
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Delivers a deep link to the app as a tapped invite link does, through AppsFlyer's deep link listener. */
+    public void deepLink(String url) {
+        AppsFlyerLib.getInstance().deliverDeepLink(Uri.parse(url));
         settle();
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -18,7 +19,9 @@ import stubserver.StubServer;
  * standard input: a JSON line is a game message into sendToNative; "tap ID", "type ID TEXT", "back" act on the screen
  * on top (tap also takes a shown text); "answer ok ID NAME EMAIL" or "answer cancel" answers an outside sign-in screen; "wait MS" lets time pass;
  * "open TYPE [KEY=VALUE ...]" starts the SDK screen of that type (FgmtFactory) with those extras (true/false: boolean).
- * "tap float" taps the floating button, "drag float" drags it down onto its close bar.
+ * "tap float" taps the floating button, "drag float" drags it down onto its close bar. "install PACKAGE" makes an
+ * app present on the device, "follow URL" follows a link in the web page on top, "deeplink URL" delivers an invite
+ * link. The app's log lines are printed too.
  * Not a test: the README's start command runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +30,8 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // The app's log lines (Log.i and the like), as logcat would show them.
+        ShadowLog.stream = System.out;
         AppDriver driver = new AppDriver(System.out).launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -60,6 +65,12 @@ public class AppStart {
                     }
                 }
                 driver.open(Integer.parseInt(words[1]), extras);
+            } else if (words[0].equals("install") && words.length > 1) {
+                driver.install(words[1]);
+            } else if (words[0].equals("follow") && words.length > 1) {
+                driver.follow(words[1]);
+            } else if (words[0].equals("deeplink") && words.length > 1) {
+                driver.deepLink(words[1]);
             } else if (words[0].equals("back")) {
                 driver.back();
             } else if (words[0].equals("wait") && words.length > 1) {

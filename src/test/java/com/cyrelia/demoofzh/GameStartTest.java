@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -69,12 +68,8 @@ public class GameStartTest extends AppTest {
     }
 
     @Test
-    public void showMarketOpensThePlayStoreApp() {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(driver.app().getPackageManager()).installPackage(store);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.android.vending");
-        shadowOf(driver.app().getPackageManager()).addResolveInfoForIntent(launcher, activity("com.android.vending"));
+    public void showMarketOpensThePlayStoreApp() throws Exception {
+        driver.install("com.android.vending");
         startGame();
         driver.game("{\"msg\":\"showMarket\"}");
         Intent started = driver.startedIntents.get(driver.startedIntents.size() - 1);

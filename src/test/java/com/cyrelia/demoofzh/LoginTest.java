@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import app.floatwindow.FloatDialogBase;
@@ -202,9 +200,7 @@ public class LoginTest extends AppTest {
         }
         assertEquals(1, driver.externals.size() - externalsBefore);
 
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        shadowOf(driver.app().getPackageManager()).installPackage(facebook);
+        driver.install("com.facebook.katana");
         FgmtFactory.startWithIntent(driver.main(), 693, new Intent().putExtra("FaceBookFgmtKEY_TYPE", "KEY_LOGIN"));
         driver.settle();
         assertEquals("com.facebook.stub.LOGIN", lastExternal().getAction());

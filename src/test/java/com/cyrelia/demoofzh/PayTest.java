@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import app.account.GooglePayFragment;
@@ -127,16 +125,14 @@ public class PayTest extends AppTest {
     }
 
     @Test
-    public void screen695ReachesTheResultsOf709() {
+    public void screen695ReachesTheResultsOf709() throws Exception {
         registerNewPlayer();
         pay("CP1", "60 gems", GEM60);
         OverSeaOrderInfo order = (OverSeaOrderInfo) lastStarted().getSerializableExtra(GooglePayFragment.ORDER_KEY);
         open695(order);
         assertEquals("支付失败: Google Play is not installed", last(payResults()));
 
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(driver.app().getPackageManager()).installPackage(store);
+        driver.install("com.android.vending");
         open695(order);
         assertEquals("支付失败: Payment failed", last(payResults()));
 
@@ -158,7 +154,7 @@ public class PayTest extends AppTest {
         assertEquals(StubServer.SDK_BASE + "/pay/page?order_id=SO10000001", page);
         assertTrue(payResults().isEmpty());
 
-        moveTo(web, StubServer.SDK_BASE + "/pay/close?order_id=SO10000001");
+        driver.follow(StubServer.SDK_BASE + "/pay/close?order_id=SO10000001");
         assertEquals(Collections.singletonList("支付成功！"), payResults());
         assertEquals("MainActivity", driver.screen());
         assertTrue(log("AppsFlyerStandIn").contains("logEvent af_purchase"));
@@ -168,7 +164,7 @@ public class PayTest extends AppTest {
     public void webPayCloseViewOrBackWithoutHistoryFails() {
         registerNewPlayer();
         pay("CP1", "Gift pack", "web.gift");
-        moveTo(payPage(), StubServer.SDK_BASE + "/pay/step2");
+        driver.follow(StubServer.SDK_BASE + "/pay/step2");
         assertEquals("ProxyAct/WxH5PayFragment", driver.screen());
         driver.tap("iv_htwd_delete");
         assertEquals(Collections.singletonList("支付失败: 支付失败！"), payResults());
@@ -302,16 +298,6 @@ public class PayTest extends AppTest {
     private WebView payPage() {
         FrameLayout container = (FrameLayout) driver.find("fl_wxh5wv_container");
         return ((PluginWebview) container.getChildAt(0)).getWebView();
-    }
-
-    /** Moves the page to a URL as the WebView does with a link: asks the client, then starts loading it. */
-    private void moveTo(WebView web, String url) {
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        if (!client.shouldOverrideUrlLoading(web, url)) {
-            web.loadUrl(url);
-            client.onPageStarted(web, url, null);
-        }
-        driver.settle();
     }
 
     /** The pay results the demo's SdkEventCallback received (it logs onPaySuccess and onPayFailure). */

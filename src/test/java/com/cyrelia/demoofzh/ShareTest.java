@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -40,7 +38,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void shareSendsTheInviteLinkToThePlatformApp() throws Exception {
-        install(MESSENGER);
+        driver.install(MESSENGER);
         loginWithRole();
         String user = KWSdk.userInfo.getUser_id();
         driver.game(String.format(SHARE, 2, "Join me"));
@@ -56,7 +54,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void facebookShareReportsSuccessOrCancelAndNothingIsSharedWithoutUserOrRole() throws Exception {
-        install(FACEBOOK);
+        driver.install(FACEBOOK);
         startGame();
         driver.game(String.format(SHARE, 0, ""));
         driver.game("{\"msg\":\"login\"}");
@@ -93,7 +91,7 @@ public class ShareTest extends AppTest {
 
     @Test
     public void shareImgAsksStoragePermissionThenSendsTheBitmapAsContentUri() throws Exception {
-        install(WHATSAPP);
+        driver.install(WHATSAPP);
         startGame();
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         DaltaBex.shareImg(driver.main(), 3, bitmap, null);
@@ -117,9 +115,9 @@ public class ShareTest extends AppTest {
 
     @Test
     public void sharePanelsSendToThePlatformTapped() throws Exception {
-        install(TWITTER);
-        install(WHATSAPP);
-        install(FACEBOOK);
+        driver.install(TWITTER);
+        driver.install(WHATSAPP);
+        driver.install(FACEBOOK);
         startGame();
         panel(711, -1);
         assertEquals("ProxyAct/ShareActivity", driver.screen());
@@ -174,16 +172,6 @@ public class ShareTest extends AppTest {
         }
         FgmtFactory.startWithIntent(driver.main(), type, intent);
         driver.settle();
-    }
-
-    /** Makes the platform's app installed: an activity of the package takes ACTION_SEND. */
-    private void install(String pkg) throws Exception {
-        ComponentName share = new ComponentName(pkg, pkg + ".ShareActivity");
-        shadowOf(driver.app().getPackageManager()).addActivityIfNotPresent(share);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("*/*");
-        shadowOf(driver.app().getPackageManager()).addIntentFilterForActivity(share, filter);
     }
 
     private Intent lastSend() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -25,7 +24,6 @@ import com.garneria.bgsdk.plugin.ParamsBuilder;
 import com.garneria.common.device.DeviceUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -52,7 +50,7 @@ public class WebAndSupportTest extends AppTest {
         assertEquals(PRIVACY, shadowOf(web).getLastLoadedUrl());
 
         shadowOf(web).pushEntryToHistory(PRIVACY);
-        follow(web, "http://test-sdkapi.example/terms.html");
+        driver.follow("http://test-sdkapi.example/terms.html");
         assertEquals("http://test-sdkapi.example/terms.html", shadowOf(web).getLastLoadedUrl());
         driver.tap("iv_htwbbg_back");
         assertEquals(PRIVACY, web.getOriginalUrl());
@@ -135,13 +133,13 @@ public class WebAndSupportTest extends AppTest {
     }
 
     @Test
-    public void supportOpensMessengerWithTheConfiguredIdAndGoesBackToTheAccountCenter() {
+    public void supportOpensMessengerWithTheConfiguredIdAndGoesBackToTheAccountCenter() throws Exception {
         loginWithRole();
         driver.open(701, new Intent());
         driver.tap("fl_msg");
         assertTrue(driver.output.contains("toast: Please install Messenger first"));
 
-        installMessenger();
+        driver.install("com.facebook.orca");
         driver.tap("fl_msg");
         Intent messenger = last(driver.startedIntents);
         assertEquals(MESSENGER, messenger.getDataString());
@@ -151,9 +149,9 @@ public class WebAndSupportTest extends AppTest {
     }
 
     @Test
-    public void customerServiceCopiesRoleInfoAndOpensMessenger() {
+    public void customerServiceCopiesRoleInfoAndOpensMessenger() throws Exception {
         loginWithRole();
-        installMessenger();
+        driver.install("com.facebook.orca");
         driver.open(689, new Intent().putExtra("fromWhere", true));
         assertEquals("ProxyAct/CustomerServiceFragment", driver.screen());
         assertEquals("Customer service", text("tv_kwh5_main_title"));
@@ -177,20 +175,6 @@ public class WebAndSupportTest extends AppTest {
                 .putExtra("email", "ann@example.com"));
         driver.game("{\"msg\":\"roleCreate\",\"serverID\":\"s1\",\"serverName\":\"Server 1\",\"gameRoleName\":\"Hero\","
                 + "\"gameRoleID\":\"r9\",\"gameRoleLevel\":\"3\"}");
-    }
-
-    private void installMessenger() {
-        PackageInfo messenger = new PackageInfo();
-        messenger.packageName = "com.facebook.orca";
-        shadowOf(driver.app().getPackageManager()).installPackage(messenger);
-    }
-
-    /** A link tapped in the page: the WebView asks the client, which loads it; the page then enters the history. */
-    private void follow(WebView web, String url) {
-        ShadowWebView shadow = shadowOf(web);
-        shadow.getWebViewClient().shouldOverrideUrlLoading(web, url);
-        shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
-        driver.settle();
     }
 
     /** Calls the page bridge as the page's script does, off the main thread, then settles. */
