@@ -275,21 +275,16 @@ public class StubServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         if (!target.endsWith(".TranslateText") || auth == null || !auth.contains("Credential=" + accessKey + "/")) {
             log("TranslateText refused: target " + target + ", authorization " + auth);
-            Map<String, Object> err = new LinkedHashMap<>();
-            err.put("__type", "UnrecognizedClientException");
-            err.put("message", "The security token included in the request is invalid.");
-            send(exchange, 400, "application/x-amz-json-1.1", GSON.toJson(err));
+            awsError(exchange, "UnrecognizedClientException", "The security token included in the request is invalid.");
             return;
         }
         JsonObject in = GSON.fromJson(body, JsonObject.class);
         for (String field : new String[] {"Text", "SourceLanguageCode", "TargetLanguageCode"}) {
             if (!in.has(field) || in.get(field).isJsonNull() || in.get(field).getAsString().isEmpty()) {
-                Map<String, Object> err = new LinkedHashMap<>();
-                err.put("__type", "ValidationException");
-                err.put("message", "1 validation error detected: Value at '" + Character.toLowerCase(field.charAt(0))
-                        + field.substring(1) + "' failed to satisfy constraint: Member must not be null");
                 log("TranslateText refused: " + field + " missing");
-                send(exchange, 400, "application/x-amz-json-1.1", GSON.toJson(err));
+                awsError(exchange, "ValidationException", "1 validation error detected: Value at '"
+                        + Character.toLowerCase(field.charAt(0)) + field.substring(1)
+                        + "' failed to satisfy constraint: Member must not be null");
                 return;
             }
         }
@@ -300,6 +295,14 @@ public class StubServer {
         out.put("TargetLanguageCode", targetLang);
         log("TranslateText -> " + out.get("TranslatedText"));
         send(exchange, 200, "application/x-amz-json-1.1", GSON.toJson(out));
+    }
+
+    /** An AWS JSON error answer: status 400 with the error's type and message. */
+    private void awsError(HttpExchange exchange, String type, String message) throws IOException {
+        Map<String, Object> err = new LinkedHashMap<>();
+        err.put("__type", type);
+        err.put("message", message);
+        send(exchange, 400, "application/x-amz-json-1.1", GSON.toJson(err));
     }
 
     /** Web pages: the pay page of a type-2 order, whose "close" link marks it paid, and plain pages. */

@@ -52,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Plays Android's part for the app under Robolectric: launches the manifest's launcher activity, starts each activity
@@ -177,7 +178,7 @@ public class AppDriver {
     public void tap(String idName) {
         View view = find(idName);
         if (view == null) {
-            view = findText(idName);
+            view = firstShown(shown -> shown instanceof TextView && idName.equals(((TextView) shown).getText().toString()));
             // A finger on a label taps the clickable item around it (a list row picks the row, below).
             View up = view;
             while (up != null && !up.isClickable() && up.getParent() instanceof View && !(up.getParent() instanceof AdapterView)) {
@@ -190,13 +191,13 @@ public class AppDriver {
         // Taps come no faster than a finger's: the app drops a tap within 500 ms of the last (real time).
         pause(lastTapAt + 550 - System.currentTimeMillis());
         lastTapAt = System.currentTimeMillis();
+        AdapterView<?> list = view == null ? null : listOf(view);
         if (view == null) {
             print("no view " + idName);
-        } else if (!view.isEnabled() || !view.isClickable() && listOf(view) == null) {
+        } else if (!view.isEnabled() || !view.isClickable() && list == null) {
             // A finger's tap does nothing on a disabled view or on one that takes no taps.
             print("nothing happened: " + idName + " is " + (view.isEnabled() ? "not clickable" : "disabled"));
-        } else if (!view.hasOnClickListeners() && listOf(view) != null) {
-            AdapterView<?> list = listOf(view);
+        } else if (!view.hasOnClickListeners() && list != null) {
             View row = view;
             while (row.getParent() != list) {
                 row = (View) row.getParent();
@@ -234,10 +235,7 @@ public class AppDriver {
      * takes the link the page starts loading it; the loaded page then enters the history.
      */
     public void follow(String url) {
-        WebView web = null;
-        for (View root : roots()) {
-            web = web != null ? web : webViewIn(root);
-        }
+        WebView web = (WebView) firstShown(shown -> shown instanceof WebView);
         if (web == null) {
             print("no web page");
             return;
@@ -250,19 +248,6 @@ public class AppDriver {
         }
         shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
         settle();
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Delivers a deep link to the app as a tapped invite link does, through AppsFlyer's deep link listener. */
@@ -340,14 +325,11 @@ public class AppDriver {
         if (id == 0) {
             return null;
         }
-        List<View> roots = roots();
-        for (View root : roots) {
-            View view = shownById(root, id);
-            if (view != null) {
-                return view;
-            }
+        View shown = firstShown(view -> view.getId() == id);
+        if (shown != null) {
+            return shown;
         }
-        for (View root : roots) {
+        for (View root : roots()) {
             View view = root.findViewById(id);
             if (view != null) {
                 return view;
@@ -370,27 +352,10 @@ public class AppDriver {
         return roots;
     }
 
-    /** The first view with this id reached through visible views only (list rows may share ids). */
-    private static View shownById(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownById(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private View findText(String text) {
-        List<View> roots = roots();
-        for (View root : roots) {
-            View view = findText(root, text);
+    /** The first view in the windows a finger reaches, through visible views only, that passes the test. */
+    private View firstShown(Predicate<View> test) {
+        for (View root : roots()) {
+            View view = firstShown(root, test);
             if (view != null) {
                 return view;
             }
@@ -398,19 +363,18 @@ public class AppDriver {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    /** The first view under this one, reached through visible views only, that passes the test (list rows may share ids). */
+    private static View firstShown(View view, Predicate<View> test) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (test.test(view)) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstShown(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
             }
         }
         return null;
