@@ -43,5 +43,6 @@ public class InviteLinkCallback implements LinkGenerator.ResponseListener {
     public void onResponseError(String s) {
         sdk.dismissLoading();
         CLU.w("AppFlyerImpl", "onResponseError called");
+        sdk.notifyShareFailed(s);
     }
 }

@@ -491,25 +491,31 @@ public class KWSdk implements IPluginSdk {
     }
 
     public void failPay(String msg) {
-        sdkState = SdkState.PayEnd;
-        eventCallback.onPayFailure(msg);
+        // Only a pay in progress ends in PayEnd: after a logout meanwhile the state stays logged out.
+        if (sdkState == SdkState.Paying) {
+            sdkState = SdkState.PayEnd;
+        }
+        // Cleared before the callback, so a pay retried inside onPayFailure keeps its params.
         clearPayParams();
+        eventCallback.onPayFailure(msg);
     }
 
     public void finishPay(int paySource) {
         // PayEnd is set first, so a pay started inside onPaySuccess is accepted.
-        sdkState = SdkState.PayEnd;
+        if (sdkState == SdkState.Paying) {
+            sdkState = SdkState.PayEnd;
+        }
+        // The finished order's params are taken before the callback, which may start a new order.
+        K9GamePayParams paidParams = payParams;
+        clearPayParams();
 
         eventCallback.onPaySuccess();
-        // Only source 0 is reported to statistics; other sources are only logged. payParams must
-        // still be set here, which is why it is cleared last.
+        // Only source 0 is reported to statistics; other sources are only logged.
         if (paySource == 0) {
-            ThridStatisticsManager.pay(userInfo.getUser_id(), payParams.getProductName(), payParams.getProduct_id(), payParams.getGameOrderId(), payParams.getPrice());
+            ThridStatisticsManager.pay(userInfo.getUser_id(), paidParams.getProductName(), paidParams.getProduct_id(), paidParams.getGameOrderId(), paidParams.getPrice());
         } else {
-            CLU.w("KWSdk", "沙箱支付不上报：" + payParams);
+            CLU.w("KWSdk", "沙箱支付不上报：" + paidParams);
         }
-
-        clearPayParams();
     }
 
     public void dismissDialog() {

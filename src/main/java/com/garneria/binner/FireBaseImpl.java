@@ -36,14 +36,14 @@ public class FireBaseImpl extends BaseThridStatistticsImpl {
     public void makeOrder(String transactionId, String name, String memo, String oriId, int price) {
         if (mFirebaseAnalytics != null) {
 
-            // The int price goes through PriceUtil.fenToYuanDouble and is sent as text in VALUE,
+            // The int price goes through PriceUtil.fenToYuanDouble and is sent as a number in VALUE,
             // with the currency fixed to USD.
-            String value = String.valueOf(PriceUtil.fenToYuanDouble(price));
+            double value = PriceUtil.fenToYuanDouble(price);
 
             //Sets the payment method for an in-app purchase.
             Bundle paymentInfoBundle = new Bundle();
             paymentInfoBundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-            paymentInfoBundle.putString(FirebaseAnalytics.Param.VALUE, value);
+            paymentInfoBundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
 
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
@@ -69,13 +69,13 @@ public class FireBaseImpl extends BaseThridStatistticsImpl {
     @Override
     public void pay(String transactionId, String name, String memo, String oriId, int price) {
         if (mFirebaseAnalytics != null) {
-            String value = String.valueOf(PriceUtil.fenToYuanDouble(price));
+            double value = PriceUtil.fenToYuanDouble(price);
 
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
             // oriId, not transactionId, is reported as the purchase's transaction id.
             bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, oriId);
-            bundle.putString(FirebaseAnalytics.Param.VALUE, value);
+            bundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
 
             Bundle paymentInfoBundle = new Bundle();
             paymentInfoBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);

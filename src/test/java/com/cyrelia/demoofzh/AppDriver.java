@@ -210,6 +210,15 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps the view with this id name and closes its screen at once, before the app runs the answer of the tap's request. */
+    public void tapAndLeave(String idName) {
+        pause(lastTapAt + 550 - System.currentTimeMillis());
+        lastTapAt = System.currentTimeMillis();
+        find(idName).performClick();
+        close(stack.size() - 1);
+        settle();
+    }
+
     /**
      * Makes an app of this package present on the device as the app's checks see one: installed, with a launcher
      * activity that also takes shared text and images (ACTION_SEND).
@@ -246,7 +255,10 @@ public class AppDriver {
             web.loadUrl(url);
             client.onPageStarted(web, url, null);
         }
-        shadow.pushEntryToHistory(shadow.getLastLoadedUrl());
+        // Only a page loaded here enters the history: a link opened in another app leaves it as it was.
+        if (url.equals(shadow.getLastLoadedUrl())) {
+            shadow.pushEntryToHistory(url);
+        }
         settle();
     }
 

@@ -27,6 +27,7 @@ import com.daltabex.plugin.webview.views.PluginWebview;
 import com.garneria.gamesdk.out.DaltaBex;
 import com.garneria.gamesdk.out.K9GamePayParams;
 import com.garneria.gamesdk.out.K9GameRoleParams;
+import com.garneria.gamesdk.out.SdkEventCallback;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -34,6 +35,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -174,6 +178,45 @@ public class PayTest extends AppTest {
         driver.back();
         assertEquals(Arrays.asList("支付失败: 支付失败！", "支付失败: 支付失败！"), payResults());
         assertEquals("MainActivity", driver.screen());
+    }
+
+    @Test
+    public void aPayStartedInsideThePayCallbackKeepsItsOrderAndAPayEndedAfterALogoutStaysLoggedOut() {
+        registerNewPlayer();
+        final SdkEventCallback demo = KWSdk.eventCallback;
+        final List<String[]> next = new ArrayList<String[]>(Arrays.asList(new String[][]{{"CP2", GEM60}, {"CP3", "web.gift"}, {"CP4", GEM60}}));
+        // A game that starts its next order from inside onPayFailure and onPaySuccess.
+        KWSdk.eventCallback = (SdkEventCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SdkEventCallback.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Exception {
+                        Object result = method.invoke(demo, args);
+                        if (method.getName().startsWith("onPay") && !next.isEmpty()) {
+                            String[] order = next.remove(0);
+                            K9GamePayParams params = payParams(order[0], "Gift pack");
+                            params.setProduct_id(order[1]);
+                            DaltaBex.pay(params);
+                        }
+                        return result;
+                    }
+                });
+        pay("CP1", "Gift pack", "web.gift");
+        // CP1 fails and starts CP2 on Google Play, which fails (unpaid) and starts CP3 on the web.
+        driver.tap("iv_htwd_delete");
+        assertEquals("ProxyAct/WxH5PayFragment", driver.screen());
+        assertEquals("CP3", KWSdk.getInstance().payParams.getGameOrderId());
+        // CP3 is paid and starts CP4: the purchase reported is CP3's.
+        driver.follow(StubServer.SDK_BASE + "/pay/close?order_id=SO10000003");
+        assertEquals(Arrays.asList("支付失败: 支付失败！", CANCELED, "支付成功！", CANCELED), payResults());
+        assertTrue(log("AppsFlyerStandIn").contains("logEvent af_purchase {af_currency=USD, af_revenue=0.99, af_content_id=CP3}"));
+
+        KWSdk.eventCallback = demo;
+        pay("CP5", "Gift pack", "web.gift");
+        driver.game("{\"msg\":\"sdklogout\"}");
+        driver.follow(StubServer.SDK_BASE + "/pay/close?order_id=SO10000005");
+        assertFalse(KWSdk.getInstance().isLoggedIn());
+        pay("CP6", "Gift pack", "web.gift");
+        assertEquals("支付失败: 请先登录！", last(payResults()));
     }
 
     @Test

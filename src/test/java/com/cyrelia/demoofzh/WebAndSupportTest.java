@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.daltabex.plugin.KWSdk;
@@ -39,7 +40,7 @@ public class WebAndSupportTest extends AppTest {
     private static final String MESSENGER = "fb-messenger://user/100000000000001/";
 
     @Test
-    public void privacyPageFromRegisterGoesBackThroughHistoryThenCloses() {
+    public void privacyPageFromRegisterGoesBackThroughHistoryThenCloses() throws Exception {
         startGame();
         driver.game("{\"msg\":\"login\"}");
         driver.tap("tv_fastregist");
@@ -52,6 +53,14 @@ public class WebAndSupportTest extends AppTest {
         shadowOf(web).pushEntryToHistory(PRIVACY);
         driver.follow("http://test-sdkapi.example/terms.html");
         assertEquals("http://test-sdkapi.example/terms.html", shadowOf(web).getLastLoadedUrl());
+        // A link to another site opens in the browser; the page with the bridge stays, and takes no http content.
+        driver.follow("https://elsewhere.example/offer");
+        assertEquals("https://elsewhere.example/offer", last(driver.startedIntents).getDataString());
+        assertEquals("http://test-sdkapi.example/terms.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // No role reported yet: the page's queryrole gets the fallback as a string.
+        call(shadowOf(web).getJavascriptInterface("kw9665sdk"), "queryRole");
+        assertEquals("javascript:queryrole('未获取到')", shadowOf(web).getLastLoadedUrl());
         driver.tap("iv_htwbbg_back");
         assertEquals(PRIVACY, web.getOriginalUrl());
         assertEquals("ProxyLightAct/WebFragment", driver.screen());

@@ -61,8 +61,12 @@ public class ProxyAct extends FragmentActivity {
 
     @Override
     public void onDestroy() {
+        // Only the screen that recorded the type clears it: a rejected duplicate or a screen left
+        // for another one keeps the type of the live screen.
+        if (currentFgmt != null && ProxyAct.cacheFgmtType == getIntent().getIntExtra(KEY_FGMT_TYPE, -1)) {
+            ProxyAct.cacheFgmtType = 0;
+        }
         currentFgmt = null;
-        ProxyAct.cacheFgmtType = 0;
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +100,11 @@ public class IOUtil {
 
         byte[] bytes = new byte[length];
         for (int i = 0; i < length; i++) {
-            bytes[i] = (byte) is.read();
+            int b = is.read();
+            if (b == -1) {
+                throw new EOFException();
+            }
+            bytes[i] = (byte) b;
         }
 
         return bytes;

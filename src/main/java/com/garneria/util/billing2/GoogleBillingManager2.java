@@ -77,11 +77,12 @@ public class GoogleBillingManager2 {
 
 
     /**
-     * A null context is ignored. Each call builds a new client and replaces the stored client and
-     * ready listener.
+     * A null context is ignored. Each call ends the stored client's connection, builds a new client
+     * and replaces the stored client and ready listener.
      */
     public void createClient(Context context, IGooglePayReadyListener miGooglePayReadyListener) {
         if (context == null) return;
+        endConn();
         this.miGooglePayReadyListener = miGooglePayReadyListener;
         // The application context keeps the client from holding an Activity.
         billingClient = BillingClient.newBuilder(context.getApplicationContext())

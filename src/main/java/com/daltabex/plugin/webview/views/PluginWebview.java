@@ -64,6 +64,16 @@ public class PluginWebview extends RelativeLayout {
         webView.setWebViewClient(new CommonWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 只有同域链接留在带桥接的页面中，其他站点交给外部浏览器打开
+                String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        hostContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -85,8 +95,8 @@ public class PluginWebview extends RelativeLayout {
             //是否允许webview运行在一个file域中的js代码去访问其他域的内容。
             webSettings.setAllowUniversalAccessFromFileURLs(true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {//https调用http解决方案：支持http及https混合
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) {//https页面不加载http资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
@@ -191,7 +201,7 @@ public class PluginWebview extends RelativeLayout {
                 public void run() {
                     try {
                         K9GameRoleParams gameRoleInfo = ConfigStore.loadObject("gameRoleInfo", K9GameRoleParams.class);
-                        String roleInfo = gameRoleInfo != null ? String.format("'%s','%s','%s','%s'", escapeJs(gameRoleInfo.getRoleName()), escapeJs(gameRoleInfo.getRoleId()), escapeJs(gameRoleInfo.getServerName()), escapeJs(gameRoleInfo.getServerId())) : "未获取到";
+                        String roleInfo = gameRoleInfo != null ? String.format("'%s','%s','%s','%s'", escapeJs(gameRoleInfo.getRoleName()), escapeJs(gameRoleInfo.getRoleId()), escapeJs(gameRoleInfo.getServerName()), escapeJs(gameRoleInfo.getServerId())) : "'未获取到'";
                         webView.loadUrl("javascript:queryrole(" + roleInfo + ")");
                     } catch (Throwable e) {
                         Log.e(TAG, "queryRole: " + e);
