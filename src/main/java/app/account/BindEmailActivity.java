@@ -188,8 +188,9 @@ public class BindEmailActivity extends BaseKwFragment implements View.OnClickLis
             @Override
             public void onSuccess(BaseBeanResponse s) {
                 ToastUtil.showToast(s.getMsg());
-                // The countdown starts only on code 0, so a failed send leaves the button usable.
-                if (s.getCode() == 0) {
+                // The countdown starts only on code 0, so a failed send leaves the button usable. A
+                // screen destroyed before the answer has no timer left.
+                if (s.getCode() == 0 && codeTimer != null) {
                     codeTimer.start();
                 } else {
                     LogUtil_Channel_Out.e(s.getMsg());

@@ -241,7 +241,7 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
             User user = userDao.findUser2(s.toString());
             if (user != null) {
                 passwordInput.setText(user.getPassword());
-                passwordInput.setSelection(user.getPassword().length());
+                passwordInput.setSelection(passwordInput.length());
             } else {
                 passwordInput.setText("");
             }

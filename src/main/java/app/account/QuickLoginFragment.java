@@ -64,6 +64,13 @@ public class QuickLoginFragment extends BaseKwFragment implements View.OnClickLi
         startActivity(707);
     }
 
+    @Override
+    public void onDestroy() {
+        // A screen closed before the delay runs no automatic login.
+        handler.removeCallbacks(autoSwitchTask);
+        super.onDestroy();
+    }
+
     public final Runnable autoSwitchTask = new Runnable() {
         @Override
         public void run() {// 设置快速登录

@@ -219,7 +219,7 @@ public class RegisterFragment extends BaseKwFragment implements View.OnClickList
             @Override
             public void onSuccess(BaseBeanResponse result) {
                 ToastUtil.showToast(result.getMsg());
-                if (result.getCode() == 0) {
+                if (result.getCode() == 0 && countDownHelper != null) {
                     countDownHelper.start();
                 } else {
                     LogUtil_Channel_Out.e(result.getMsg());

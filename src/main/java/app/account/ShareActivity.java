@@ -72,7 +72,7 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
     }
 
     /**
-     * The back key is swallowed, so the panel closes only through cancel or a share choice.
+     * The back key is swallowed, so the panel closes only through close, cancel or a share choice.
      */
     @Override
     public void onBackPressed() {
@@ -86,7 +86,7 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v == cancelView) {
+        if (v == cancelView || v == closeView) {
             that.finish();
         } else if (v == fbView) {
             shareUtil.shareToFb();

@@ -80,7 +80,7 @@ public class ShareFragment extends BaseKwFragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view == cancelView) {
+        if (view == cancelView || view == closeView) {
             that.finish();
         } else if (view == messengerButton) {
             shareUtil.shareToMessenger();

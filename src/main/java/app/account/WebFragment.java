@@ -95,9 +95,11 @@ public class WebFragment extends BaseTitleFragment implements WebChromeCallback.
                 Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(that.getContentResolver(), bitmap, null, null));
                 if (uploadCallback != null) {
                     uploadCallback.onReceiveValue(uri);
+                    uploadCallback = null;
                 }
                 if (filePathCallback != null) {
                     filePathCallback.onReceiveValue(new Uri[]{uri});
+                    filePathCallback = null;
                 }
             } else {
                 cancelUploadCallbacks();

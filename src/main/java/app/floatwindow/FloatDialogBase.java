@@ -251,7 +251,7 @@ public abstract class FloatDialogBase extends BaseDialog {
                 // Half the icon is tucked past the edge. A 96 px wide icon scrolls 48 px out of
                 // view.
                 hiddenOffset = floatView.getWidth() / 2;
-                floatView.setRedPointPosition(!isDocked);
+                floatView.setRedPointPosition(isDocked);
                 floatView.scrollTo(isDocked ? -hiddenOffset : hiddenOffset, 0);
             }
         });

@@ -55,6 +55,12 @@ public class FloatMenuDialog extends BaseDialog {
 	}
 
 	@Override
+	public void onBackPressed() {
+		// The back key does not close the menu: setCanceledOnTouchOutside(true) has made the dialog
+		// cancelable again.
+	}
+
+	@Override
 	public void dismiss() {
 		// The listener is told after the window is gone, on every dismiss, including an outside
 		// tap.

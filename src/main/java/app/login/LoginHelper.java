@@ -155,6 +155,9 @@ public class LoginHelper {
                 CommonUtils.closeLoadingDlg(LoginHelper.this.loadingDlg);
                 LoginHelper.this.loadingDlg = null;
                 ToastUtil.showToast(ResourceUtil.getStringByName(activity, "k9str_gift_error"));
+                if (loginHandler != null) {
+                    loginHandler.onComplete();
+                }
                 showFollowUp(activity, loading);
             }
         });

@@ -9,6 +9,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import java.util.Arrays;
+
 public class AesUtil {
 
     /**
@@ -28,7 +30,8 @@ public class AesUtil {
         if (ivBuilder.length() > fill) {//大于16位，截取前16位
             ivBuilder.setLength(fill);
         }
-        byte[] iv_bytes = ivBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8);
+        // 多字节字符会超过16字节，按字节截取前16字节
+        byte[] iv_bytes = Arrays.copyOf(ivBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8), fill);
         IvParameterSpec iv = new IvParameterSpec(iv_bytes);
         return iv;
     }
@@ -46,7 +49,7 @@ public class AesUtil {
             keyBuilder.setLength(fill);
         }
 
-        byte[] key_bytes = keyBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8);
+        byte[] key_bytes = Arrays.copyOf(keyBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8), fill);
         SecretKeySpec sKeySpec = new SecretKeySpec(key_bytes, "AES");
         return sKeySpec;
     }

@@ -15,6 +15,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.utils.CLU;
+import com.garneria.common.utils.ToastUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,7 @@ public class FacebookLogin{
                                     @Override
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         if (object == null) {
+                                            ToastUtil.showToast(ResourceUtil.getStringByName(activity, "k9str_gift_error"));
                                             return;
                                         }
                                         String openId = object.optString("id");

@@ -121,7 +121,7 @@ public class SocialUtil {
         locales.add("zh-hk");
         locales.add("en-us");
         locales.add("ja-jp");
-        locales.add("ko-ka");
+        locales.add("ko-kr");
 
         // This reads the system configuration, so an app-level locale override is not seen here.
         Configuration sysCon = Resources.getSystem().getConfiguration();

@@ -14,6 +14,7 @@ import com.daltabex.plugin.KWSdk;
 import com.garneria.common.device.DeviceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The account center and the account jobs of a logged-in user, exit, device info, floating button (issue 6, jobs 7 to 13). */
 public class AccountCenterTest extends AppTest {
@@ -78,6 +79,12 @@ public class AccountCenterTest extends AppTest {
     @Test
     public void bindEmailThenChangeItFromTheEmailHub() {
         registerNewPlayer();
+        // The screen closes before the code is sent: the answer only tells so.
+        menu("Account");
+        driver.tap("tv_bindemail");
+        driver.type("et_email", "ann@example.com");
+        driver.tapAndLeave("btn_send_code");
+        assertEquals("the code has been sent to ann@example.com", ShadowToast.getTextOfLatestToast());
         bindEmail("ann@example.com");
         assertEquals("ProxyAct/AccountCenterActivity", driver.screen());
         assertEquals("Email(ann@example.com)", text("btn_email"));

@@ -20,6 +20,7 @@ import com.garneria.common.device.DeviceUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -88,6 +89,13 @@ public class GameStartTest extends AppTest {
         driver.launch();
         assertEquals(1, server.hits("/api/app/activate"));
         assertEquals(2, server.hits("/api/app/init-an"));
+    }
+
+    @Test
+    @Config(qualifiers = "ko-rKR")
+    public void aKoreanDeviceAsksTheSdkServerInKorean() {
+        startGame();
+        assertTrue(ShadowLog.getLogsForTag("k9sdk").toString().contains("/api/app/init-an?lang=ko-kr"));
     }
 
     @Test

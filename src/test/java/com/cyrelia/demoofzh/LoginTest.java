@@ -26,6 +26,7 @@ import com.daltabex.plugin.bean.User;
 import com.daltabex.plugin.bean.UserInfo;
 import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.common.device.DeviceUtil;
+import com.garneria.common.utils.SPUtil;
 import com.garneria.gamesdk.out.DaltaBex;
 import com.garneria.gamesdk.out.SdkEventCallback;
 import com.garneria.loading.LoadingDlg;
@@ -67,8 +68,15 @@ public class LoginTest extends AppTest {
     @Test
     public void emailRegisterWithTheCodeFromTheServer() throws Exception {
         startGame();
+        // The screen closes before the code is sent: the answer only tells so.
         driver.game(LOGIN);
         driver.tap("tv_fastregist");
+        driver.tap("rb_dr_email");
+        driver.type("et_email", "cy@example.com");
+        driver.tapAndLeave("btn_send_code");
+        assertEquals("the code has been sent to cy@example.com", ShadowToast.getTextOfLatestToast());
+
+        driver.open(668, new Intent());
         driver.tap("rb_dr_email");
         driver.type("et_email", "ann@example.com");
         driver.tap("btn_send_code");
@@ -119,6 +127,9 @@ public class LoginTest extends AppTest {
         driver.tap("btn_enter_game");
         assertEquals("100001", lastLogin().getString("user_id"));
         assertEquals("MainActivity", driver.screen());
+        // The password is kept (encrypted) with the saved account only, not in the cached user.
+        assertNull(SPUtil.getObjectFromJsonStr("cachedUserInfo", UserInfo.class).getPassword());
+        assertEquals("secret1", dao.findUser2("player01").getPassword());
     }
 
     @Test

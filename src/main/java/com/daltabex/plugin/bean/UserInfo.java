@@ -3,13 +3,14 @@ package com.daltabex.plugin.bean;
 /**
  * The logged-in user, as the server sends it in data and as it is cached (Gson JSON) under
  * cachedUserInfo. Field names are the server's JSON keys. is_new is 1 for a newly registered user.
+ * The password stays in memory only: Gson leaves the transient field out of the cached JSON.
  */
 public class UserInfo {
 
     private String user_id;
     private String session_id;
     private String user_name;
-    private String password;
+    private transient String password;
     private int is_new;
     private String email;
 
