@@ -467,7 +467,7 @@ public class MainActivity extends Activity {
             // API 12 to 18 use this single older call. API 19 and above use the immersive flags
             // below.
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -775,9 +775,10 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed here and does not reach the default handling.
+        // The back key is consumed here and tracked, so its release reaches onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 拦截返回键
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -845,7 +846,7 @@ public class MainActivity extends Activity {
     /**
      * Runs on its own thread, started from onCreate, because Android rejects network calls on the
      * UI thread. It is the only path to startGame, so an empty response or a JSON error leaves the
-     * activity without a game view.
+     * activity without a game view; a JSON error also tells the player with a toast.
      */
     Runnable reqVersionTask = new Runnable() {
 
@@ -915,6 +916,12 @@ public class MainActivity extends Activity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("Failed to get the game version, please try again later.");
+                        }
+                    });
                 }
             }
         }
