@@ -173,7 +173,7 @@ public class FindPasswordFgmt extends BaseKwFragment implements View.OnClickList
             @Override
             public void onSuccess(BaseBeanResponse info) {
                 ToastUtil.showToast(info.getMsg());
-                if (info.getCode() == 0) {
+                if (info.getCode() == 0 && countDownTimer != null) {
                     countDownTimer.start();
                 } else {
                     LogUtil_Channel_Out.e(info.getMsg());
