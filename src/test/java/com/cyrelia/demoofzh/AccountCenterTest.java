@@ -79,7 +79,7 @@ public class AccountCenterTest extends AppTest {
     @Test
     public void bindEmailThenChangeItFromTheEmailHub() {
         registerNewPlayer();
-        // The screen closes before the code is sent: the answer only tells so.
+        // The screen closes before the send-code answer arrives: the answer only tells so.
         menu("Account");
         driver.tap("tv_bindemail");
         driver.type("et_email", "ann@example.com");

@@ -188,9 +188,7 @@ public class AppDriver {
                 view = up;
             }
         }
-        // Taps come no faster than a finger's: the app drops a tap within 500 ms of the last (real time).
-        pause(lastTapAt + 550 - System.currentTimeMillis());
-        lastTapAt = System.currentTimeMillis();
+        paceTap();
         AdapterView<?> list = view == null ? null : listOf(view);
         if (view == null) {
             print("no view " + idName);
@@ -210,10 +208,15 @@ public class AppDriver {
         settle();
     }
 
-    /** Taps the view with this id name and closes its screen at once, before the app runs the answer of the tap's request. */
-    public void tapAndLeave(String idName) {
+    /** Taps come no faster than a finger's: the app drops a tap within 500 ms of the last (real time). */
+    private void paceTap() {
         pause(lastTapAt + 550 - System.currentTimeMillis());
         lastTapAt = System.currentTimeMillis();
+    }
+
+    /** Taps the view with this id name and closes its screen at once, before the app runs the answer of the tap's request. */
+    public void tapAndLeave(String idName) {
+        paceTap();
         find(idName).performClick();
         close(stack.size() - 1);
         settle();

@@ -68,7 +68,7 @@ public class LoginTest extends AppTest {
     @Test
     public void emailRegisterWithTheCodeFromTheServer() throws Exception {
         startGame();
-        // The screen closes before the code is sent: the answer only tells so.
+        // The screen closes before the send-code answer arrives: the answer only tells so.
         driver.game(LOGIN);
         driver.tap("tv_fastregist");
         driver.tap("rb_dr_email");
