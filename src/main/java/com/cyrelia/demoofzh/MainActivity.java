@@ -98,10 +98,10 @@ public class MainActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check whether the current app has the READ_PHONE_STATE permission.
-            int pMainActivity = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+            int phoneStatePermission = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
 
             // The request uses code 0, and its result is not handled in this class.
-            if(pMainActivity != PackageManager.PERMISSION_GRANTED)
+            if(phoneStatePermission != PackageManager.PERMISSION_GRANTED)
             {
                 // If the app does not have permission then the user will be prompted to grant permissions
                 this.requestPermissions(new String[]{
@@ -269,14 +269,14 @@ public class MainActivity extends Activity {
 
                 // 更新界面
 
-                String typeStr = (String) msg.getData().getString("msg");
+                String typeStr = msg.getData().getString("msg");
                 switch (typeStr){
                     case "login":{
-                        sdkDoLoign();
+                        sdkDoLogin();
                         break;
                     }
                     case "sdklogout":{
-                        sdkDoLoignOut();
+                        sdkDoLogout();
                         break;
                     }
                     case "onPay":{
@@ -307,11 +307,11 @@ public class MainActivity extends Activity {
                         break;
                     }
                     case "jsLoading":{
-                        String enterGameInitData = msg.getData().getString("type");
+                        String loadingStep = msg.getData().getString("type");
                         if(tv != null) {
                             // The progress text counts up to 3, e.g. "Please wait...2/3". tv is
                             // null once the splash has been removed.
-                            tv.setText("Please wait..." + enterGameInitData + "/3");
+                            tv.setText("Please wait..." + loadingStep + "/3");
                         }
                         break;
                     }
@@ -321,7 +321,7 @@ public class MainActivity extends Activity {
                     }
                     case "roleCreate":{
 
-                        String son = msg.getData().getString("serverID");
+                        String serverId = msg.getData().getString("serverID");
                         String serverName = msg.getData().getString("serverName");
                         String gameRoleName = msg.getData().getString("gameRoleName");
                         String gameRoleID = msg.getData().getString("gameRoleID");
@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
                         // roleUplevel share the block below with data type 1.
                         params.setDataType(0);
                         params.setServerName(serverName);
-                        params.setServerId(son);
+                        params.setServerId(serverId);
                         params.setRoleName(gameRoleName);
                         params.setRoleId(gameRoleID);
                         params.setRoleLevel(gameRoleLevel);
@@ -356,7 +356,7 @@ public class MainActivity extends Activity {
                     }
                     case "enterGameReport":
                     case "roleUplevel":{
-                        String son1 = msg.getData().getString("serverID");
+                        String serverId1 = msg.getData().getString("serverID");
                         String serverName1 = msg.getData().getString("serverName");
                         String gameRoleName1 = msg.getData().getString("gameRoleName");
                         String gameRoleID1 = msg.getData().getString("gameRoleID");
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
                         K9GameRoleParams params = new K9GameRoleParams();
                         params.setDataType(1);
                         params.setServerName(serverName1);
-                        params.setServerId(son1);
+                        params.setServerId(serverId1);
                         params.setRoleName(gameRoleName1);
                         params.setRoleId(gameRoleID1);
                         params.setRoleLevel(gameRoleLevel1);
@@ -387,9 +387,9 @@ public class MainActivity extends Activity {
                         break;
                     }
                     case "translation":
-                        String txt = (String) msg.getData().getString("text");
-                        String sourcelang = (String)  msg.getData().getString("sourcelang");
-                        String targetlang = (String)  msg.getData().getString("targetlang");
+                        String txt = msg.getData().getString("text");
+                        String sourcelang = msg.getData().getString("sourcelang");
+                        String targetlang = msg.getData().getString("targetlang");
                         /**创建TranslateTextRequest请求**/
                         /**withText是要翻译的内容**/
                         /**withSourceLanguageCode是源语言种类**/
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
                         });
                         break;
                     case "setLang":{
-                        lang = (String)  msg.getData().getString("lang");
+                        lang = msg.getData().getString("lang");
                         // lang is replaced even when the new value is empty, but only a non-empty
                         // value is saved, so the stored language survives an empty request.
                         if(!TextUtils.isEmpty(lang)) {
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
                         break;
                     }
                     case "taLogin":{
-                        String uid = (String)  msg.getData().getString("accountId");
+                        String uid = msg.getData().getString("accountId");
                         ThinkingAnalyticsMgr.login(uid);
                         break;
                     }
@@ -463,12 +463,12 @@ public class MainActivity extends Activity {
     protected void hideBottomUIMenu()
     {
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             // API 12 to 18 use this single older call. API 19 and above use the immersive flags
             // below.
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Immersive sticky keeps the bars hidden after a swipe reveals them briefly. The
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
 
 
     private void doPay(Message msg) {
-        String son = msg.getData().getString("server_id");
+        String serverId = msg.getData().getString("server_id");
         String serverName = msg.getData().getString("server_name");
         String gameRoleName = msg.getData().getString("nickname");
         String gameRoleID = msg.getData().getString("uid");
@@ -528,7 +528,7 @@ public class MainActivity extends Activity {
         String count = msg.getData().getString("count");
         String price = msg.getData().getString("amount");
         String sku = msg.getData().getString("sku");
-        String totalBuyNum = msg.getData().getString("goodsdesc");
+        String goodsDesc = msg.getData().getString("goodsdesc");
 
         // The order id and the extras are joined with "__", e.g. "A100__lvl5". A missing
         // extrasParams yields "A100__null".
@@ -536,13 +536,13 @@ public class MainActivity extends Activity {
 
         K9GamePayParams params = new K9GamePayParams();
         params.setGameOrderId(gameOrderId);
-        params.setProductName(totalBuyNum);
+        params.setProductName(goodsDesc);
         // count and amount must be integer strings. A null or non-numeric value makes
         // Integer.valueOf throw NumberFormatException before pay is called.
         params.setBuyNum(Integer.valueOf(count));
         params.setPrice(Integer.valueOf(price));
         params.setServerName(serverName);
-        params.setServerId(son);
+        params.setServerId(serverId);
         params.setRoleName(gameRoleName);
         params.setRoleId(gameRoleID);
         params.setRoleLevel(String.valueOf(gameRoleLevel));
@@ -648,7 +648,7 @@ public class MainActivity extends Activity {
         } else {
 
 
-            String op = "false";
+            String isIos = "false";
 
             String surl;
 
@@ -656,7 +656,7 @@ public class MainActivity extends Activity {
             // isWXBanshu to 1, which later makes doPay mark purchases as sandbox.
             if (GameCons.S_VERSION <= 2) {
                 GameCons.isWXBanshu = 1;
-                surl = GameCons.game_url + "/beta/test/index.html?isios=" + op
+                surl = GameCons.game_url + "/beta/test/index.html?isios=" + isIos
                         + "&isWXBanshu=" + GameCons.isWXBanshu + "&language=" + lang
                         + "&packver=" + GameCons.appPackVersion;
                 // thinkapp_id has to be set before ThinkingAnalyticsMgr.init, which follows it in
@@ -665,7 +665,7 @@ public class MainActivity extends Activity {
                 ThinkingAnalyticsMgr.init(this);
             } else {
                 GameCons.isWXBanshu = 0;
-                surl = GameCons.game_url + "/mrxz/index.html?isios=" + op
+                surl = GameCons.game_url + "/mrxz/index.html?isios=" + isIos
                         + "&isWXBanshu=" + GameCons.isWXBanshu + "&language=" + lang
                         + "&packver=" + GameCons.appPackVersion;
 
@@ -724,11 +724,11 @@ public class MainActivity extends Activity {
     }
 
 
-    private void sdkDoLoign(){
+    private void sdkDoLogin(){
         DaltaBex.login();
     }
 
-    private void sdkDoLoignOut(){
+    private void sdkDoLogout(){
         DaltaBex.loginOut();
     }
 
