@@ -16,7 +16,7 @@ import com.garneria.common.device.DeviceUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account center and the account jobs of a logged-in user, exit, device info, floating button (issue 6, jobs 7 to 13). */
+/** The account center and the account jobs of a logged-in user, exit, device info, floating button. */
 public class AccountCenterTest extends AppTest {
 
     @Test

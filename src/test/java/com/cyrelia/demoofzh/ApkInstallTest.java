@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** APK install through ApkInstaller8 (issue 8, job 9). */
+/** APK install through ApkInstaller8. */
 public class ApkInstallTest extends AppTest {
 
     private static final String APK_URI = "content://com.cyrelia.demoofzh.kw9665.fileprovider/kw_files/update/game.apk";

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Download and update through KWSdkDownloadService (issue 8, job 7). */
+/** Download and update through KWSdkDownloadService. */
 public class DownloadTest extends AppTest {
 
     private static final String URL = StubServer.SDK_BASE + "/files/game-1.0.2.zip";

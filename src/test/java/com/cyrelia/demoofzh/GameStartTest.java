@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** The demo game's start, SDK init and the game's own messages (issue 5). */
+/** The demo game's start, SDK init and the game's own messages. */
 public class GameStartTest extends AppTest {
 
     @Test

@@ -42,7 +42,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Login, register, quick and one-key login, third-party login, forgot password and logout (issue 6, jobs 1-6). */
+/** Login, register, quick and one-key login, third-party login, forgot password and logout. */
 public class LoginTest extends AppTest {
 
     private static final String LOGIN = "{\"msg\":\"login\"}";

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Pay with Google Play (709, 695), pending receipts, pay on a web page (687), the pay rules and role reports (issue 7). */
+/** Pay with Google Play (709, 695), pending receipts, pay on a web page (687), the pay rules and role reports. */
 public class PayTest extends AppTest {
 
     private static final String GEM60 = StubServer.PRODUCTS[0][0];

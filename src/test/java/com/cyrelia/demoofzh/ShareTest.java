@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Sharing a link or an image, the share panels, invites received and launch parameters (issue 8, jobs 1-4). */
+/** Sharing a link or an image, the share panels, invites received and launch parameters. */
 public class ShareTest extends AppTest {
 
     private static final String FACEBOOK = "com.facebook.katana";

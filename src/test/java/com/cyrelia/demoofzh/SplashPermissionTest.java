@@ -16,7 +16,7 @@ import com.garneria.oinner.SplashInitHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-/** A game splash extending BaseSplash without the storage permission (issue 8, job 8). */
+/** A game splash extending BaseSplash without the storage permission. */
 public class SplashPermissionTest extends AppTest {
 
     /** The game's splash, as the README's example: it goes on once the permission step is over. */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The web page screen (675), support (701) and customer service (689) (issue 8, jobs 5 and 6). */
+/** The web page screen (675), support (701) and customer service (689). */
 public class WebAndSupportTest extends AppTest {
 
     private static final String PRIVACY = "http://test-sdkapi.example/privacy.html";
