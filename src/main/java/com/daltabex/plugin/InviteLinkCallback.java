@@ -23,10 +23,10 @@ public class InviteLinkCallback implements LinkGenerator.ResponseListener {
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String link) {
         // The loader closes on both outcomes.
         sdk.dismissLoading();
-        CLU.w("AppFlyerImpl", "Share invite link: " + s);
+        CLU.w("AppFlyerImpl", "Share invite link: " + link);
 
         // A non-null shareUrl means a link was already handled for this request, so this response
         // is dropped.
@@ -34,15 +34,15 @@ public class InviteLinkCallback implements LinkGenerator.ResponseListener {
             CLU.e("AppFlyerImpl", "重复调用??");
         } else {
             // The share screen opens on the UI thread.
-            activity.runOnUiThread(new ShareLinkRunnable(this, s));
+            activity.runOnUiThread(new ShareLinkRunnable(this, link));
 
         }
     }
 
     @Override
-    public void onResponseError(String s) {
+    public void onResponseError(String error) {
         sdk.dismissLoading();
         CLU.w("AppFlyerImpl", "onResponseError called");
-        sdk.notifyShareFailed(s);
+        sdk.notifyShareFailed(error);
     }
 }

@@ -242,9 +242,8 @@ public class KWSdk implements IPluginSdk {
                     return;
                 }
                 // Only name, password, id and session id are copied from the stored account.
-                UserInfo newUserInfo = new UserInfo();
-                userInfo = newUserInfo;
-                newUserInfo.setUser_name(latest.getUsername());
+                userInfo = new UserInfo();
+                userInfo.setUser_name(latest.getUsername());
                 userInfo.setPassword(latest.getPassword());
                 userInfo.setUser_id(latest.getUserid());
                 userInfo.setSession_id(latest.getSessionid());
@@ -450,8 +449,7 @@ public class KWSdk implements IPluginSdk {
         // Leaving Paying means the next pay call is accepted. payParams is not set yet on this
         // path.
         sdkState = SdkState.PayEnd;
-        SdkEventCallback sdkEventCallback = eventCallback;
-        sdkEventCallback.onPayFailure(msg);
+        eventCallback.onPayFailure(msg);
     }
 
     public String getQueryParam(String key) {
@@ -537,7 +535,7 @@ public class KWSdk implements IPluginSdk {
         shareDeepLink(activity, type, title, body, code, channel);
     }
 
-    public void shareBitmap(final Activity activity, final int type, Bitmap tempBt, ShareCallback shareCallback) {
+    public void shareBitmap(final Activity activity, final int type, Bitmap bitmap, ShareCallback shareCallback) {
         this.shareCallback = shareCallback;
         ShareUtil.shareType = 1;
         // Without image permission it only requests it. This call does not share, and the bitmap
@@ -545,7 +543,7 @@ public class KWSdk implements IPluginSdk {
         if (!ShareUtil.haveImgPermission(activity)) {
             ShareUtil.requestImgPermission(activity);
         } else {
-            ShareUtil.tempBt = tempBt;
+            ShareUtil.tempBt = bitmap;
             ShareAct.share(activity, type, "", "");
         }
     }

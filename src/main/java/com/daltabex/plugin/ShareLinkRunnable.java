@@ -18,7 +18,6 @@ public class ShareLinkRunnable implements Runnable {
     public void run() {
         // Set before sharing, so a later response for the same request is treated as a repeat.
         KWSdk.setShareUrl(callback.sdk, link);
-        InviteLinkCallback owner = callback;
-        ShareAct.share(owner.activity, owner.platform, owner.title, link);
+        ShareAct.share(callback.activity, callback.platform, callback.title, link);
     }
 }

@@ -23,8 +23,7 @@ public class JsonDataResponseParser implements ResponseParser<String> {
     @Override
     public Object parse(Type resultType, Class<?> resultClass, String result) {
         CLU.i("BaseEasyCallback：type:" + resultType + "\n" + "result:" + result);
-        Object res = new Gson().fromJson(result, resultType);
-        return res;
+        return new Gson().fromJson(result, resultType);
     }
 
     @Override
