@@ -38,15 +38,15 @@ public class DashedLineView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int mWidth = getWidth();
-        int mHeight = getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#666666"));
         // The stroke is as wide as the view. With width 4, the line runs at x=2 and covers 0 to 4.
-        paint.setStrokeWidth(mWidth);
-        path.moveTo(mWidth / 2, 0);
-        path.lineTo(mWidth / 2, mHeight);
+        paint.setStrokeWidth(width);
+        path.moveTo(width / 2, 0);
+        path.lineTo(width / 2, height);
         paint.setPathEffect(dashEffect);
         canvas.drawPath(path, paint);
     }

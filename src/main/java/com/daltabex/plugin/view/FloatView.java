@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daltabex.plugin.KWSdk;
 import com.garneria.common.utils.DisplayUtil;
 
 /**
@@ -49,8 +48,8 @@ public class FloatView extends FrameLayout {
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         // The ring stroke equals the image padding, so the icon stays inside the ring.
         setRoundBackground(w / 2, padding, image);
-        LayoutParams ivLayoutParam = new LayoutParams(w, w);
-        image.setLayoutParams(ivLayoutParam);
+        LayoutParams imageParams = new LayoutParams(w, w);
+        image.setLayoutParams(imageParams);
         addView(image);
 
         redPoint = new TextView(context);
@@ -69,19 +68,18 @@ public class FloatView extends FrameLayout {
         redPoint.setBackgroundDrawable(bgRedPoint);
         // INVISIBLE rather than GONE, so toggling it does not relayout the button.
         redPoint.setVisibility(INVISIBLE);
-        LayoutParams rpLayouParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        rpLayouParam.gravity = Gravity.LEFT;
+        LayoutParams redPointParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        redPointParams.gravity = Gravity.LEFT;
         // A 4dp inset from the chosen top corner.
         margin  = padding* 2;
-        rpLayouParam.setMargins(margin, margin, 0, 0);
-        redPoint.setLayoutParams(rpLayouParam);
+        redPointParams.setMargins(margin, margin, 0, 0);
+        redPoint.setLayoutParams(redPointParams);
         addView(redPoint);
 
     }
 
     public void setFloatImage(Drawable image) {
         this.image.setImageDrawable(image);
-        boolean useDefaultDialog = KWSdk.getInstance().useDefaultDialog;
     }
 
     public void setRedPointVisible(boolean v) {
@@ -89,12 +87,12 @@ public class FloatView extends FrameLayout {
     }
 
     public final void setRoundBackground(int radius, int strokeWidth, View view) {
-        GradientDrawable roundRectDrawable_backgound = new GradientDrawable();
-        roundRectDrawable_backgound.setCornerRadius(radius);
-        roundRectDrawable_backgound.setStroke(strokeWidth, Color.parseColor("#80ffffff"));
-        roundRectDrawable_backgound.setShape(GradientDrawable.OVAL);
-        roundRectDrawable_backgound.setUseLevel(false);
-        view.setBackgroundDrawable(roundRectDrawable_backgound);
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(radius);
+        background.setStroke(strokeWidth, Color.parseColor("#80ffffff"));
+        background.setShape(GradientDrawable.OVAL);
+        background.setUseLevel(false);
+        view.setBackgroundDrawable(background);
     }
 
     /**

@@ -37,30 +37,30 @@ public class H5FloatHorLineaLayout extends LinearLayout implements View.OnClickL
 
     public final void initView(Context context) {
         // The context must be an Activity, or this cast throws.
-        Activity mActivity = (Activity) context;
+        Activity activity = (Activity) context;
         setOrientation(LinearLayout.HORIZONTAL);
         // 10 raw pixels, not dp.
         setPadding(10, 0, 10, 0);
         int dip3 = DisplayUtil.dip2px(context, 3);
 
-        GradientDrawable gd = new GradientDrawable();
+        GradientDrawable background = new GradientDrawable();
         // Light blue at about half opacity.
-        gd.setColor(Color.parseColor("#808AC9FF"));
-        gd.setCornerRadius(dip3);
-        setBackgroundDrawable(gd);
+        background.setColor(Color.parseColor("#808AC9FF"));
+        background.setCornerRadius(dip3);
+        setBackgroundDrawable(background);
 
-        // titles and ics must stay the same length and order. The loop assumes exactly three of
+        // titles and icons must stay the same length and order. The loop assumes exactly three of
         // each.
         String[] titles = {ResourceUtil.getStringByName(context, "k9str_center_account"),
                 ResourceUtil.getStringByName(context, "k9str_center_fans"),
                 ResourceUtil.getStringByName(context, "k9str_center_customer")};
-        Drawable[] ics = {PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(mActivity, "k9h5_img_user_center")),
-                PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(mActivity, "k9h5_img_fans_page")),
-                PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(mActivity, "k9h5_img_messenger"))};
+        Drawable[] icons = {PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(activity, "k9h5_img_user_center")),
+                PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(activity, "k9h5_img_fans_page")),
+                PResourcesHelper.getPluginDrawable(context, ResourceUtil.getDrawableId(activity, "k9h5_img_messenger"))};
         for (int i = 0; i < 3; i++) {
             H5FloatItemLineaLayout layout = new H5FloatItemLineaLayout(context);
             // Red dots start hidden but keep their space.
-            layout.bind(ics[i], View.INVISIBLE, titles[i]);
+            layout.bind(icons[i], View.INVISIBLE, titles[i]);
             // The tag holds the index that onClick passes to the listener, from 0 to 2.
             layout.setTag(i);
             layout.setOnClickListener(this);

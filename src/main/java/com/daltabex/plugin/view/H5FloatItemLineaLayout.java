@@ -59,16 +59,16 @@ public class H5FloatItemLineaLayout extends LinearLayout {
         frameLayout.addView(icon);
 
         redDot = new View(context);
-        GradientDrawable bgRedtPoint = new GradientDrawable();
-        bgRedtPoint.setColor(Color.RED);
-        bgRedtPoint.setShape(GradientDrawable.OVAL);
-        bgRedtPoint.setCornerRadius(d5);
-        redDot.setBackgroundDrawable(bgRedtPoint);
+        GradientDrawable redDotBackground = new GradientDrawable();
+        redDotBackground.setColor(Color.RED);
+        redDotBackground.setShape(GradientDrawable.OVAL);
+        redDotBackground.setCornerRadius(d5);
+        redDot.setBackgroundDrawable(redDotBackground);
 
-        FrameLayout.LayoutParams rpLp = new FrameLayout.LayoutParams(p, p);
+        FrameLayout.LayoutParams redDotParams = new FrameLayout.LayoutParams(p, p);
         // Anchored to the frame's corner, not the icon's.
-        rpLp.gravity = Gravity.TOP | Gravity.RIGHT;
-        redDot.setLayoutParams(rpLp);
+        redDotParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        redDot.setLayoutParams(redDotParams);
         frameLayout.addView(redDot);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
