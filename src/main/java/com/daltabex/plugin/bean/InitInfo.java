@@ -30,7 +30,7 @@ public class InitInfo {
 	private int is_simple = 0; // 默认登录类型标识，默认0
 	private int is_realname = 1; // 实名认证入口，默认1
 	private ArrayList<String> product_info_new; // 自定义产品的id
-	private OnelLineNoticeInfo one_notice;
+	private OneLineNoticeInfo one_notice;
 
 	public SmrzHeartBeatInfo getAnti_addiction() {
 		return anti_addiction;
@@ -72,7 +72,7 @@ public class InitInfo {
 		return notice_info;
 	}
 
-	public OnelLineNoticeInfo getOne_notice() {
+	public OneLineNoticeInfo getOne_notice() {
 		return one_notice;
 	}
 
@@ -144,7 +144,7 @@ public class InitInfo {
 		this.notice_info = notice_info;
 	}
 
-	public void setOne_notice(OnelLineNoticeInfo one_notice) {
+	public void setOne_notice(OneLineNoticeInfo one_notice) {
 		this.one_notice = one_notice;
 	}
 

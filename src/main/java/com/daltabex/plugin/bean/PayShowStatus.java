@@ -6,9 +6,9 @@ public class PayShowStatus {
 	/**
 	 * All three channels start at SHOW, so a channel that is never set still equals SHOW.
 	 */
-	private int wx = 1;
-	private int zfb = 1;
-	private int yl = 1;
+	private int wx = SHOW;
+	private int zfb = SHOW;
+	private int yl = SHOW;
 
 	public int getWx() {
 		return wx;

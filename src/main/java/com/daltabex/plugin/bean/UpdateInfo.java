@@ -11,7 +11,7 @@ public class UpdateInfo {
 	/**
 	 * Defaults to NO_MUST, so an update is non-forced unless status is set.
 	 */
-	private int status = 2;
+	private int status = NO_MUST;
 
 	public UpdateInfo() {
 		super();
@@ -60,8 +60,8 @@ public class UpdateInfo {
 	@Override
 	public String toString() {
 		// Only 2 counts as non-forced. Any other value, for example 0 or 1, is labelled forced.
-		String updataType = NO_MUST == status ? "非强更" : "强更";
+		String updateType = NO_MUST == status ? "非强更" : "强更";
 		return "UpdateInfo： " + "升级内容：" + content + "\n" + "升级下载链接：" + url + "\n"
-				+ "升级名称：" + updata_name + "\n" + "升级类型：" + updataType;
+				+ "升级名称：" + updata_name + "\n" + "升级类型：" + updateType;
 	}
 }

@@ -3,7 +3,7 @@ package com.daltabex.plugin.bean;
 /**
  * One-line (scrolling) notice from the init response.
  */
-public class OnelLineNoticeInfo {
+public class OneLineNoticeInfo {
 
 	private String content; // 公告内容
 
@@ -17,6 +17,6 @@ public class OnelLineNoticeInfo {
 
 	@Override
 	public String toString() {
-		return "OnelLineNoticeInfo{content='" + content + "'}";
+		return "OneLineNoticeInfo{content='" + content + "'}";
 	}
 }
