@@ -7,9 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-public class AppChangeReciver  extends BroadcastReceiver {
+public class AppChangeReceiver  extends BroadcastReceiver {
 
-    public final static String TAG = "AppChangeReciver";
+    public final static String TAG = "AppChangeReceiver";
 
     /**
      * Returns the user-visible label, or null on any failure such as an unknown package.
