@@ -13,16 +13,16 @@ import org.xutils.x;
 public class GameUpdater implements IGameUpdater {
 
     @Override
-    public Callback.Cancelable downloading(String saveFilepath, final String download_url, final GameDownloadCallback callback) {
+    public Callback.Cancelable downloading(String saveFilepath, final String downloadUrl, final GameDownloadCallback callback) {
         // The returned Cancelable is the only way to stop this download.
-        RequestParams task = new RequestParams(download_url);
-        task.setUseCookie(false);
+        RequestParams params = new RequestParams(downloadUrl);
+        params.setUseCookie(false);
         // Resumes from a partial file already at saveFilepath.
-        task.setAutoResume(true);//断点下载
+        params.setAutoResume(true);//断点下载
         // Writes exactly to saveFilepath.
-        task.setAutoRename(false);//不自动重命名文件
-        task.setCancelFast(true);//可以被立即停止
-        task.setSaveFilePath(saveFilepath);//保存的文件
-        return  x.http().get(task, callback);
+        params.setAutoRename(false);//不自动重命名文件
+        params.setCancelFast(true);//可以被立即停止
+        params.setSaveFilePath(saveFilepath);//保存的文件
+        return  x.http().get(params, callback);
     }
 }

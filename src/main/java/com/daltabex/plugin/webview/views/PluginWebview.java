@@ -155,11 +155,11 @@ public class PluginWebview extends RelativeLayout {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int isAYM = 0;
+                    int chatType = 0;
                     if (!"0".equals(keFuType)) {
-                        isAYM = 1;
+                        chatType = 1;
                     }
-                    SocialUtil.openQQChat(hostContext, qqNum, isAYM);
+                    SocialUtil.openQQChat(hostContext, qqNum, chatType);
                 }
             });
         }
