@@ -45,15 +45,15 @@ public class FgmtFactory {
      * Membership decides the host: these types run in ProxyLightAct, and every other type runs in
      * ProxyAct.
      */
-    public static final List<Integer> fragmentTypes;
+    public static final List<Integer> lightFragmentTypes;
 
     //这些fragmentType使用轻量级代理Activity
     static {
-        fragmentTypes = new ArrayList<>();
-        fragmentTypes.add(674);
-        fragmentTypes.add(675);
-        fragmentTypes.add(679);
-        fragmentTypes.add(683);
+        lightFragmentTypes = new ArrayList<>();
+        lightFragmentTypes.add(674);
+        lightFragmentTypes.add(675);
+        lightFragmentTypes.add(679);
+        lightFragmentTypes.add(683);
     }
 
 
@@ -87,7 +87,7 @@ public class FgmtFactory {
      * Any int is accepted. Types unknown to getFgmt still resolve to ProxyAct.
      */
     public static Class<?> getActivityClass(int fragmentType) {
-        if (fragmentTypes.contains(fragmentType)) {
+        if (lightFragmentTypes.contains(fragmentType)) {
             return ProxyLightAct.class;
         } else {
             return ProxyAct.class;
@@ -125,7 +125,7 @@ public class FgmtFactory {
             case 693:
                 fragment = new FacebookFgmt();
                 break;
-            // 675 is also in fragmentTypes, so this fragment runs in ProxyLightAct.
+            // 675 is also in lightFragmentTypes, so this fragment runs in ProxyLightAct.
             case 675:
                 fragment = new WebFragment();
                 break;

@@ -61,10 +61,10 @@ public class FloatView extends FrameLayout {
         bgRedPoint.setUseLevel(false);
         bgRedPoint.setColor(0xFFFF0000);
         bgRedPoint.mutate().setAlpha(255);
-        int w2 = padding * 3;
+        int badgeRadius = padding * 3;
         // The badge background asks for 12dp, and with wrap_content this sets the badge's minimum
         // size.
-        bgRedPoint.setSize(2 * w2, 2 * w2);
+        bgRedPoint.setSize(2 * badgeRadius, 2 * badgeRadius);
         redPoint.setBackgroundDrawable(bgRedPoint);
         // INVISIBLE rather than GONE, so toggling it does not relayout the button.
         redPoint.setVisibility(INVISIBLE);
@@ -82,8 +82,8 @@ public class FloatView extends FrameLayout {
         this.image.setImageDrawable(image);
     }
 
-    public void setRedPointVisible(boolean v) {
-        this.redPoint.setVisibility(v ? VISIBLE : INVISIBLE);
+    public void setRedPointVisible(boolean visible) {
+        this.redPoint.setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
     public final void setRoundBackground(int radius, int strokeWidth, View view) {

@@ -86,18 +86,18 @@ public class H5FloatItemLineaLayout extends LinearLayout {
     }
 
     /**
-     * rpVisible must be a View visibility constant such as VISIBLE, INVISIBLE or GONE.
+     * redDotVisibility must be a View visibility constant such as VISIBLE, INVISIBLE or GONE.
      */
-    public void bind(Drawable ic, int rpVisible, String title) {
+    public void bind(Drawable ic, int redDotVisibility, String title) {
         icon.setImageDrawable(ic);
-        redDot.setVisibility(rpVisible);
+        redDot.setVisibility(redDotVisibility);
         label.setText(title);
     }
 
     public interface ItemClickListener {
         /**
-         * i is the item's position in its parent bar.
+         * position is the item's index in its parent bar.
          */
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 }
