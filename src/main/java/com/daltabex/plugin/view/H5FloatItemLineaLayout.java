@@ -59,16 +59,16 @@ public class H5FloatItemLineaLayout extends LinearLayout {
         frameLayout.addView(icon);
 
         redDot = new View(context);
-        GradientDrawable bgRedtPoint = new GradientDrawable();
-        bgRedtPoint.setColor(Color.RED);
-        bgRedtPoint.setShape(GradientDrawable.OVAL);
-        bgRedtPoint.setCornerRadius(d5);
-        redDot.setBackgroundDrawable(bgRedtPoint);
+        GradientDrawable redDotBackground = new GradientDrawable();
+        redDotBackground.setColor(Color.RED);
+        redDotBackground.setShape(GradientDrawable.OVAL);
+        redDotBackground.setCornerRadius(d5);
+        redDot.setBackgroundDrawable(redDotBackground);
 
-        FrameLayout.LayoutParams rpLp = new FrameLayout.LayoutParams(p, p);
+        FrameLayout.LayoutParams redDotParams = new FrameLayout.LayoutParams(p, p);
         // Anchored to the frame's corner, not the icon's.
-        rpLp.gravity = Gravity.TOP | Gravity.RIGHT;
-        redDot.setLayoutParams(rpLp);
+        redDotParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        redDot.setLayoutParams(redDotParams);
         frameLayout.addView(redDot);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -86,18 +86,18 @@ public class H5FloatItemLineaLayout extends LinearLayout {
     }
 
     /**
-     * rpVisible must be a View visibility constant such as VISIBLE, INVISIBLE or GONE.
+     * redDotVisibility must be a View visibility constant such as VISIBLE, INVISIBLE or GONE.
      */
-    public void bind(Drawable ic, int rpVisible, String title) {
+    public void bind(Drawable ic, int redDotVisibility, String title) {
         icon.setImageDrawable(ic);
-        redDot.setVisibility(rpVisible);
+        redDot.setVisibility(redDotVisibility);
         label.setText(title);
     }
 
     public interface ItemClickListener {
         /**
-         * i is the item's position in its parent bar.
+         * position is the item's index in its parent bar.
          */
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 }
