@@ -13,7 +13,7 @@ public interface PConstantValues {
     public String PLUGIN_PACKAGE_NAME = "com.daltabex.plugin";
 
     /**
-     * These class names are resolved by reflection in PluginLodaer, so a renamed plugin class must
+     * These class names are resolved by reflection in PluginLoader, so a renamed plugin class must
      * be renamed here too.
      */
     public String REAL_SDK = PLUGIN_PACKAGE_NAME + ".KWSdk";

@@ -8,7 +8,7 @@ import com.garneria.gamesdk.out.K9GameRoleParams;
 import com.garneria.gamesdk.out.SdkEventCallback;
 
 /**
- * 插件SDK的实现接口，DaltaBex 通过 PluginLodaer 加载的实现调用
+ * 插件SDK的实现接口，DaltaBex 通过 PluginLoader 加载的实现调用
  */
 public interface IPluginSdk {
 

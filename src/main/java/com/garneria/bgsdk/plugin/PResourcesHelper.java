@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.garneria.binner.PluginLodaer;
+import com.garneria.binner.PluginLoader;
 
 public class PResourcesHelper {
 
     public static Resources get(Context context){
-        return PluginLodaer.getmResources(context);
+        return PluginLoader.getmResources(context);
     }
     public static Drawable getPluginDrawable(Context context,int id){
         Drawable d=null;
         try {
-            d=PluginLodaer.getmResources(context).getDrawable(id);
+            d=PluginLoader.getmResources(context).getDrawable(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.garneria.binner.PluginLodaer;
+import com.garneria.binner.PluginLoader;
 
 public class ProxyAct extends FragmentActivity {
     public static final String TAG = "ProxyAct";
@@ -38,7 +38,7 @@ public class ProxyAct extends FragmentActivity {
         FrameLayout root = new FrameLayout(this);
         root.setId(ID);
         setContentView(root, new WindowManager.LayoutParams(-1,-1));
-        currentFgmt = PluginLodaer.getFgmt(fgmtType);
+        currentFgmt = PluginLoader.getFgmt(fgmtType);
         getSupportFragmentManager().beginTransaction().replace(ID, currentFgmt).commit();
         ProxyAct.cacheFgmtType = fgmtType;
     }

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.garneria.bgsdk.interf.IDownloadManager;
 import com.garneria.bgsdk.interf.IGameUpdater;
-import com.garneria.binner.PluginLodaer;
+import com.garneria.binner.PluginLoader;
 import com.garneria.common.utils.CLU;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class KWSdkDownloadService extends Service {
     public static IDownloadManager getDownloadManager() {
         startService();
         if (downloadManager == null) {
-            downloadManager = (IDownloadManager) PluginLodaer.loadSingleInstanceImpl("com.daltabex.plugin.download.DownloadManager");
+            downloadManager = (IDownloadManager) PluginLoader.loadSingleInstanceImpl("com.daltabex.plugin.download.DownloadManager");
             CLU.w(TAG,"downloadmanager实例："+downloadManager);;
         }
 
@@ -53,7 +53,7 @@ public class KWSdkDownloadService extends Service {
         startService();
 
         if (gameUpdater == null) {
-            gameUpdater = (IGameUpdater) PluginLodaer.loadImpl("com.daltabex.plugin.download.GameUpdater");
+            gameUpdater = (IGameUpdater) PluginLoader.loadImpl("com.daltabex.plugin.download.GameUpdater");
             CLU.w(TAG,"gameUpdater实例："+gameUpdater);
         }
 

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 
 import com.daltabex.plugin.KWSdk;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
-import com.garneria.binner.PluginLodaer;
+import com.garneria.binner.PluginLoader;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.utils.AppContext;
 import com.garneria.common.utils.ProgressUtil;
@@ -27,10 +27,10 @@ public class DaltaBex {
      * @param callback 事件回调
      */
     public static void init(Activity gameAct, SdkEventCallback callback) {
-        // Every call goes through PluginLodaer.loadSdkImpl(). Any Throwable, including one from
+        // Every call goes through PluginLoader.loadSdkImpl(). Any Throwable, including one from
         // loading the implementation, is only logged and never reaches the caller.
         try {
-            PluginLodaer.loadSdkImpl().init(gameAct, callback);
+            PluginLoader.loadSdkImpl().init(gameAct, callback);
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("init：" + e);
         }
@@ -41,7 +41,7 @@ public class DaltaBex {
      */
     public static void login() {
         try {
-            PluginLodaer.loadSdkImpl().login();
+            PluginLoader.loadSdkImpl().login();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("login：" + e);
         }
@@ -52,7 +52,7 @@ public class DaltaBex {
      */
     public static void loginOut() {
         try {
-            PluginLodaer.loadSdkImpl().loginOut();
+            PluginLoader.loadSdkImpl().loginOut();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("loginOut：" + e);
         }
@@ -64,7 +64,7 @@ public class DaltaBex {
      */
     public static void pay(K9GamePayParams data) {
         try {
-            PluginLodaer.loadSdkImpl().pay(data);
+            PluginLoader.loadSdkImpl().pay(data);
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("pay：" + e);
         }
@@ -75,7 +75,7 @@ public class DaltaBex {
      */
     public static void reportRoleInfo(K9GameRoleParams params) {
         try {
-            PluginLodaer.loadSdkImpl().reportRoleInfo(params);
+            PluginLoader.loadSdkImpl().reportRoleInfo(params);
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("reportRoleInfo：" + e);
         }
@@ -87,7 +87,7 @@ public class DaltaBex {
     public static void showExitUI() {
         try {
             // showExitUI maps to the implementation's exit(), so the log tag reads "exit".
-            PluginLodaer.loadSdkImpl().exit();
+            PluginLoader.loadSdkImpl().exit();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("exit：" + e);
         }
@@ -131,7 +131,7 @@ public class DaltaBex {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            PluginLodaer.loadSdkImpl().onActivityResult(requestCode, resultCode, data);
+            PluginLoader.loadSdkImpl().onActivityResult(requestCode, resultCode, data);
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("onActivityResult：" + e);
         }
@@ -161,7 +161,7 @@ public class DaltaBex {
      */
     public static void onResume() {
         try {
-            PluginLodaer.loadSdkImpl().onResume();
+            PluginLoader.loadSdkImpl().onResume();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("onReSume：" + e);
         }
@@ -172,7 +172,7 @@ public class DaltaBex {
      */
     public static void onPause() {
         try {
-            PluginLodaer.loadSdkImpl().onPause();
+            PluginLoader.loadSdkImpl().onPause();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("onPause：" + e);
         }
@@ -187,7 +187,7 @@ public class DaltaBex {
         // The splash state above is set before this block, so it changes even when loading the
         // implementation throws.
         try {
-            PluginLodaer.loadSdkImpl().onDestroy();
+            PluginLoader.loadSdkImpl().onDestroy();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("onDestroy：" + e);
         }
@@ -198,7 +198,7 @@ public class DaltaBex {
      */
     public static void onReStart() {
         try {
-            PluginLodaer.loadSdkImpl().onReStart();
+            PluginLoader.loadSdkImpl().onReStart();
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("onReStart：" + e);
         }
@@ -220,7 +220,7 @@ public class DaltaBex {
         try {
             // "" comes back only on an exception, including a failed cast. A null result from
             // loadMethod is returned as null.
-            return (String) PluginLodaer.loadMethod("getH5GameUrl");
+            return (String) PluginLoader.loadMethod("getH5GameUrl");
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("getH5GameUrl：" + e);
         }
@@ -236,7 +236,7 @@ public class DaltaBex {
         try {
             // On failure a fresh instance (realName false, age 0) is returned. A null result is
             // passed through as null.
-            return (K9GameRealNameParams) PluginLodaer.loadMethod("getRealNameInfo");
+            return (K9GameRealNameParams) PluginLoader.loadMethod("getRealNameInfo");
         } catch (Throwable e) {
             LogUtil_Channel_Out.e("getRealNameInfo：" + e);
         }

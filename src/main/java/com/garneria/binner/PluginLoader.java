@@ -16,12 +16,12 @@ import java.lang.reflect.Method;
  * 
  * 类描述：插件加载器
  */
-public class PluginLodaer {
+public class PluginLoader {
 
 	private static final String PATH_DEX = "kw9665_dex";
 	private static final String PATH_SO = "kw9665_libso";
 	private static final String TAG = "PluginLodaer";
-	private static volatile PluginLodaer mInstance;
+	private static volatile PluginLoader mInstance;
 
 	/**
 	 * Calls the static FgmtFactory.getFgmt(int) by reflection. A missing class, a missing method
