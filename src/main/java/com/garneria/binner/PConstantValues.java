@@ -18,7 +18,7 @@ public interface PConstantValues {
      */
     public String REAL_SDK = PLUGIN_PACKAGE_NAME + ".KWSdk";
 
-    public String FGMT_FACTROY = PLUGIN_PACKAGE_NAME + ".fgmt.FgmtFactory";
+    public String FGMT_FACTORY = PLUGIN_PACKAGE_NAME + ".fgmt.FgmtFactory";
 
     public String DOWN_MANAGER = PLUGIN_PACKAGE_NAME + ".download.DownloadManager";
 

@@ -27,18 +27,18 @@ public class PluginLoader {
 	 * Calls the static FgmtFactory.getFgmt(int) by reflection. A missing class, a missing method
 	 * or a wrong return type is logged and gives null.
 	 */
-	public static KWSdkFragment getFgmt(int widthPx) {
+	public static KWSdkFragment getFgmt(int fgmtType) {
 		try {
-			Class<?> cls = Class.forName(PConstantValues.FGMT_FACTROY);
+			Class<?> cls = Class.forName(PConstantValues.FGMT_FACTORY);
 			Method method = cls.getDeclaredMethod("getFgmt",int.class);
-			return (KWSdkFragment) method.invoke(null,widthPx);
+			return (KWSdkFragment) method.invoke(null,fgmtType);
 		} catch (Exception e) {
 			Log.e(TAG,"静态获取KWSdkFragment异常："+e);
 		}
 		return null;
 	}
 
-	public static Resources getmResources(Context baseContext) {
+	public static Resources getResources(Context baseContext) {
 		return baseContext.getResources();
 	}
 
@@ -58,8 +58,7 @@ public class PluginLoader {
 	public static Object loadImpl(String implName) {
 		try {
 			Class<?> cls = Class.forName(implName);
-			Object sdk = cls.newInstance();
-			return sdk;
+			return cls.newInstance();
 		} catch (Exception e) {
 			Log.e(TAG,"获取实例异常："+e);
 			e.printStackTrace();
@@ -93,8 +92,8 @@ public class PluginLoader {
 		try {
 			Class<?> implClz = Class.forName(PConstantValues.REAL_SDK);
 			Object obj = implClz.getDeclaredMethod("getInstance").invoke(null);
-			Method toastMethod = implClz.getDeclaredMethod(methodName);
-			return toastMethod.invoke(obj);
+			Method method = implClz.getDeclaredMethod(methodName);
+			return method.invoke(obj);
 		} catch (Exception e) {
 			Log.e(TAG,"反射获取方法失败："+e);
 			e.printStackTrace();

@@ -9,12 +9,12 @@ import com.garneria.binner.PluginLoader;
 public class PResourcesHelper {
 
     public static Resources get(Context context){
-        return PluginLoader.getmResources(context);
+        return PluginLoader.getResources(context);
     }
     public static Drawable getPluginDrawable(Context context,int id){
         Drawable d=null;
         try {
-            d=PluginLoader.getmResources(context).getDrawable(id);
+            d=PluginLoader.getResources(context).getDrawable(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

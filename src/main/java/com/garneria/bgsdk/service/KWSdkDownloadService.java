@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.garneria.bgsdk.interf.IDownloadManager;
 import com.garneria.bgsdk.interf.IGameUpdater;
+import com.garneria.binner.PConstantValues;
 import com.garneria.binner.PluginLoader;
 import com.garneria.common.utils.CLU;
 
@@ -39,7 +40,7 @@ public class KWSdkDownloadService extends Service {
     public static IDownloadManager getDownloadManager() {
         startService();
         if (downloadManager == null) {
-            downloadManager = (IDownloadManager) PluginLoader.loadSingleInstanceImpl("com.daltabex.plugin.download.DownloadManager");
+            downloadManager = (IDownloadManager) PluginLoader.loadSingleInstanceImpl(PConstantValues.DOWN_MANAGER);
             CLU.w(TAG,"downloadmanager实例："+downloadManager);;
         }
 
@@ -53,7 +54,7 @@ public class KWSdkDownloadService extends Service {
         startService();
 
         if (gameUpdater == null) {
-            gameUpdater = (IGameUpdater) PluginLoader.loadImpl("com.daltabex.plugin.download.GameUpdater");
+            gameUpdater = (IGameUpdater) PluginLoader.loadImpl(PConstantValues.GAME_UPDATER);
             CLU.w(TAG,"gameUpdater实例："+gameUpdater);
         }
 
