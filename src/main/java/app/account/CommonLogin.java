@@ -13,7 +13,7 @@ import com.daltabex.plugin.KWSdk;
 import com.daltabex.plugin.bean.BaseBeanResponse;
 import com.daltabex.plugin.bean.User;
 import com.daltabex.plugin.bean.UserInfo;
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.utils.AvoidMultipleClickUtil;
 import com.garneria.common.utils.CommonUtils;
@@ -188,7 +188,7 @@ public class CommonLogin extends BaseKwFragment implements View.OnClickListener,
         KWSdk.userInfo = userInfo;
         cacheUserInfo();
         try {
-            ThridStatisticsManager.login(userInfo.getUser_id());
+            ThirdStatisticsManager.login(userInfo.getUser_id());
         } catch (Exception e) {
             Log.e(TAG, "统计登注:" + e);
         }

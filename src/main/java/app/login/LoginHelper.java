@@ -20,7 +20,7 @@ import com.daltabex.plugin.bean.BaseBeanResponse;
 import com.daltabex.plugin.bean.User;
 import com.daltabex.plugin.bean.UserInfo;
 import com.daltabex.plugin.fgmt.FgmtFactory;
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.utils.AppContext;
 import com.garneria.common.utils.CLU;
@@ -179,10 +179,10 @@ public class LoginHelper {
         try {
             if (notifyListener) {
                 CLU.i(TAG, "regist");
-                ThridStatisticsManager.regist(info.getUser_id());
+                ThirdStatisticsManager.regist(info.getUser_id());
             } else {
                 CLU.i(TAG, "login");
-                ThridStatisticsManager.login(info.getUser_id());
+                ThirdStatisticsManager.login(info.getUser_id());
             }
         } catch (Exception e) {
             Log.e(TAG, "统计登注:" + e);

@@ -23,7 +23,7 @@ import com.daltabex.plugin.bean.OverSeaThirdInfo;
 import com.daltabex.plugin.bean.User;
 import com.daltabex.plugin.bean.UserInfo;
 import com.garneria.bgsdk.plugin.ParamsBuilder;
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.utils.CLU;
@@ -202,10 +202,10 @@ public class AccountApi {
 
             if (userInfo.getIs_new() == 1) {
                 CLU.i(logTag,"regist");
-                ThridStatisticsManager.regist(userInfo.getUser_id());
+                ThirdStatisticsManager.regist(userInfo.getUser_id());
             } else {
                 CLU.i(logTag,"login");
-                ThridStatisticsManager.login(userInfo.getUser_id());
+                ThirdStatisticsManager.login(userInfo.getUser_id());
             }
             User user = new User(userInfo.getUser_name(),userInfo.getPassword());
             user.setGamename(DeviceUtil.deviceMsg.appName);
@@ -301,7 +301,7 @@ public class AccountApi {
                 if(bean.getCode() == 0){
                     LogUtil_Channel_Out.i("下单成功");
 
-                    ThridStatisticsManager.makeOrder(KWSdk.userInfo.getUser_id(),
+                    ThirdStatisticsManager.makeOrder(KWSdk.userInfo.getUser_id(),
                             payParams.getProductName(),
                             payParams.getProduct_id(),
                             payParams.getGameOrderId(), payParams.getPrice());

@@ -28,7 +28,7 @@ import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.daltabex.plugin.view.OnlyWelcomeView;
 import com.garneria.bgsdk.interf.IPluginSdk;
 import com.garneria.bgsdk.plugin.ShareAct;
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.dialog.AlertView;
@@ -142,7 +142,7 @@ public class KWSdk implements IPluginSdk {
         // The guard makes onLaunch fire once per session. resetSession clears the flag, so the
         // next splashActInit reports a launch again.
         if (!commonInited) {
-            ThridStatisticsManager.onLaunch();
+            ThirdStatisticsManager.onLaunch();
             CLU.i("KWSdk", "commonInit");
             commonInited = true;
         }
@@ -151,7 +151,7 @@ public class KWSdk implements IPluginSdk {
     public void notifyExitGame() {
         // Statistics stop first. resetSession then fires onLogOut if a user is logged in, and only
         // after that does onExitGame fire.
-        ThridStatisticsManager.destroy();
+        ThirdStatisticsManager.destroy();
         resetSession();
         if (eventCallback != null) {
             eventCallback.onExitGame();
@@ -309,7 +309,7 @@ public class KWSdk implements IPluginSdk {
 
     @Override
     public void onPause() {
-        ThridStatisticsManager.onPause(activity);
+        ThirdStatisticsManager.onPause(activity);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class KWSdk implements IPluginSdk {
 
     @Override
     public void onResume() {
-        ThridStatisticsManager.onResume(activity);
+        ThirdStatisticsManager.onResume(activity);
         // The session is refreshed only while logged in, since userInfo may be null otherwise.
         if (isLoggedIn()) {
             SessionCache.refresh(activity, userInfo);
@@ -512,7 +512,7 @@ public class KWSdk implements IPluginSdk {
         eventCallback.onPaySuccess();
         // Only source 0 is reported to statistics; other sources are only logged.
         if (paySource == 0) {
-            ThridStatisticsManager.pay(userInfo.getUser_id(), paidParams.getProductName(), paidParams.getProduct_id(), paidParams.getGameOrderId(), paidParams.getPrice());
+            ThirdStatisticsManager.pay(userInfo.getUser_id(), paidParams.getProductName(), paidParams.getProduct_id(), paidParams.getGameOrderId(), paidParams.getPrice());
         } else {
             CLU.w("KWSdk", "沙箱支付不上报：" + paidParams);
         }

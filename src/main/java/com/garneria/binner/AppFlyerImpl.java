@@ -24,7 +24,7 @@ import java.util.Map;
  * Sends login, registration, order and payment events to AppsFlyer. It also turns AppsFlyer deep
  * links into a pending InviteInfo.
  */
-public class AppFlyerImpl extends BaseThridStatistticsImpl {
+public class AppFlyerImpl extends BaseThirdStatisticsImpl {
     public static final String KEY_APPFLYER__ONE_LINK_TEMPLATE_ID ="appFlyerOneLinkTemplateId" ;
     public static final String KEY_APPFLYER__APP_KEY ="appFlyerAppKey" ;
 

@@ -16,7 +16,7 @@ import java.util.Currency;
 /**
  * Sends events to Facebook App Events. The id and key values from setData are not used here.
  */
-public class FaceBookImpl extends BaseThridStatistticsImpl {
+public class FaceBookImpl extends BaseThirdStatisticsImpl {
     public static final String TAG = FaceBookImpl.class.getSimpleName();
 
     /**

@@ -12,7 +12,7 @@ import com.garneria.common.utils.PriceUtil;
  * Forwards the SDK's login, order, purchase and sign-up hooks to Firebase Analytics. Each event is
  * sent only after init has set the instance, but the log lines always run.
  */
-public class FireBaseImpl extends BaseThridStatistticsImpl {
+public class FireBaseImpl extends BaseThirdStatisticsImpl {
     private FirebaseAnalytics mFirebaseAnalytics;
     public final static String TAG = "FireBaseImpl";
 

@@ -3,7 +3,7 @@ package com.garneria.oinner;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.bgsdk.utils.DataUtil;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.binner.AppFlyerImpl;
@@ -108,7 +108,7 @@ public class AppInitUtil {
         }
 
         //初始化统计，邀请链接用配置的OneLink模板
-        ThridStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.get(AppFlyerImpl.KEY_APPFLYER__ONE_LINK_TEMPLATE_ID));
+        ThirdStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.get(AppFlyerImpl.KEY_APPFLYER__ONE_LINK_TEMPLATE_ID));
     }
 
 

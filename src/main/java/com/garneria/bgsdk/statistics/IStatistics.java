@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * Each third-party statistics backend implements this. ThridStatisticsManager calls every
+ * Each third-party statistics backend implements this. ThirdStatisticsManager calls every
  * registered implementation in turn.
  */
 public interface IStatistics {
      /**
-      * ThridStatisticsManager passes the invite link as key. Other settings come from setData.
+      * ThirdStatisticsManager passes the invite link as key. Other settings come from setData.
       */
      void init(Application application, String key);
 

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.garneria.binner.AppFlyerImpl;
-import com.garneria.binner.BaseThridStatistticsImpl;
+import com.garneria.binner.BaseThirdStatisticsImpl;
 import com.garneria.binner.FaceBookImpl;
 import com.garneria.binner.FireBaseImpl;
 import com.garneria.common.utils.CLU;
@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * 第三方统计管理类
  */
-public final class ThridStatisticsManager {
-    public final static String TAG = ThridStatisticsManager.class.getSimpleName();
+public final class ThirdStatisticsManager {
+    public final static String TAG = ThirdStatisticsManager.class.getSimpleName();
 
     public static final int ALL = 0;
     public static final int UC = 12;
@@ -35,7 +35,7 @@ public final class ThridStatisticsManager {
      */
     public static List<IStatistics> list = new ArrayList<>();
 
-    private ThridStatisticsManager() {
+    private ThirdStatisticsManager() {
     }
 
     /**
@@ -51,11 +51,11 @@ public final class ThridStatisticsManager {
      * Adds the implementation only when both config values are non-empty. A key missing from the
      * map yields null, so that backend is skipped.
      */
-    private static void addImpl(Map<String, String> map, String keyId, String keyKey, BaseThridStatistticsImpl baseThridStatistticsImpl) {
+    private static void addImpl(Map<String, String> map, String keyId, String keyKey, BaseThirdStatisticsImpl impl) {
         String valueId = map.get(keyId);
         String valueKey = map.get(keyKey);
         if (!TextUtils.isEmpty(valueId) && !TextUtils.isEmpty(valueKey)) {
-            list.add(baseThridStatistticsImpl.setData(valueId, valueKey));
+            list.add(impl.setData(valueId, valueKey));
         }
     }
 
