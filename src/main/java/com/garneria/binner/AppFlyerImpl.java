@@ -130,14 +130,14 @@ public class AppFlyerImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void makeOrder(String orderId, String itemType, String itemId, String currency,
+    public void makeOrder(String userId, String productName, String productId, String gameOrderId,
                           int price) {
         // Price is in fen and is sent as a yuan string. For example, 600 fen becomes "6.0".
         String totalCost = String.valueOf(PriceUtil.fenToYuanDouble(price));
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_revenue", totalCost);
-        // The currency argument goes into af_content_id, and af_currency is always "USD".
-        eventValues.put("af_content_id", currency);
+        // The game order id goes into af_content_id, and af_currency is always "USD".
+        eventValues.put("af_content_id", gameOrderId);
         eventValues.put("af_currency", "USD");
 
         AppsFlyerLib.getInstance().logEvent(AppContext.getContext(), "af_add_payment_info", eventValues);//预备上传支付数据
@@ -146,12 +146,12 @@ public class AppFlyerImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void pay(String orderId, String itemType, String itemId, String currency, int price) {
+    public void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         // Same conversion as makeOrder. For example, 1999 fen becomes "19.99".
         String totalCost = String.valueOf(PriceUtil.fenToYuanDouble(price));
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_revenue", totalCost);
-        eventValues.put("af_content_id", currency);
+        eventValues.put("af_content_id", gameOrderId);
         eventValues.put("af_currency", "USD");
 
         AppsFlyerLib.getInstance().logEvent(AppContext.getContext(), "af_purchase", eventValues);

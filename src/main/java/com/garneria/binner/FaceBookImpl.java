@@ -40,7 +40,7 @@ public class FaceBookImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void makeOrder(String orderId, String itemType, String itemId, String currency,
+    public void makeOrder(String userId, String productName, String productId, String gameOrderId,
                           int price) {
         // Price in fen becomes yuan. For example, 600 fen is 6.0, and that value goes into
         // logEvent.
@@ -48,7 +48,7 @@ public class FaceBookImpl extends BaseThirdStatisticsImpl {
         Bundle bundle = new Bundle();
         bundle.putString("fb_currency", "USD");
         bundle.putString("fb_content_type", "makeOrder");
-        bundle.putString("fb_content_id", currency);
+        bundle.putString("fb_content_id", gameOrderId);
         AppEventsLogger logger = AppEventsLogger.newLogger(AppContext.getContext());
         logger.logEvent("fb_mobile_add_payment_info", amount, bundle);
         Log.i(TAG, "makeOrder: ");
@@ -56,11 +56,11 @@ public class FaceBookImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void pay(String orderId, String itemType, String itemId, String currency, int price) {
+    public void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         Double amount = PriceUtil.fenToYuanDouble(price);
         Bundle bundle = new Bundle();
-        // The currency argument is sent as fb_order_id. The purchase currency is always USD.
-        bundle.putString("fb_order_id", currency);
+        // The game order id is sent as fb_order_id. The purchase currency is always USD.
+        bundle.putString("fb_order_id", gameOrderId);
         AppEventsLogger logger = AppEventsLogger.newLogger(AppContext.getContext());
         // The yuan amount is wrapped in a BigDecimal built from the double value.
         logger.logPurchase(new BigDecimal(amount), Currency.getInstance("USD"), bundle);

@@ -17,14 +17,14 @@ public class FireBaseImpl extends BaseThirdStatisticsImpl {
     public final static String TAG = "FireBaseImpl";
 
     @Override
-    public void init(Application application, String gameId) {
+    public void init(Application application, String key) {
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(application);
     }
 
 
     @Override
-    public void login(String oriLabel) {
+    public void login(String uOpenId) {
         if (mFirebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             mFirebaseAnalytics.logEvent("login", bundle);
@@ -33,7 +33,7 @@ public class FireBaseImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void makeOrder(String transactionId, String name, String memo, String oriId, int price) {
+    public void makeOrder(String userId, String productName, String productId, String gameOrderId, int price) {
         if (mFirebaseAnalytics != null) {
 
             // The int price goes through PriceUtil.fenToYuanDouble and is sent as a number in VALUE,
@@ -46,8 +46,8 @@ public class FireBaseImpl extends BaseThirdStatisticsImpl {
             paymentInfoBundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
 
             Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, memo);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, productName);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
 
             // The item bundle is nested under ITEMS as a one-element array, the item-list shape
             // Firebase expects.
@@ -67,19 +67,19 @@ public class FireBaseImpl extends BaseThirdStatisticsImpl {
     }
 
     @Override
-    public void pay(String transactionId, String name, String memo, String oriId, int price) {
+    public void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         if (mFirebaseAnalytics != null) {
             double value = PriceUtil.fenToYuanDouble(price);
 
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-            // oriId, not transactionId, is reported as the purchase's transaction id.
-            bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, oriId);
+            // The game order id, not the user id, is reported as the purchase's transaction id.
+            bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, gameOrderId);
             bundle.putDouble(FirebaseAnalytics.Param.VALUE, value);
 
             Bundle paymentInfoBundle = new Bundle();
-            paymentInfoBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
-            paymentInfoBundle.putString(FirebaseAnalytics.Param.ITEM_ID, memo);
+            paymentInfoBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, productName);
+            paymentInfoBundle.putString(FirebaseAnalytics.Param.ITEM_ID, productId);
 
             bundle.putParcelableArray(FirebaseAnalytics.Param.ITEMS, new Bundle[]{paymentInfoBundle});
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle);
@@ -90,7 +90,7 @@ public class FireBaseImpl extends BaseThirdStatisticsImpl {
 
 
     @Override
-    public void regist(String oriLabel) {
+    public void regist(String uOpenId) {
         if (mFirebaseAnalytics != null) {
             Bundle bundle = new Bundle();
             mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);

@@ -18,25 +18,25 @@ public interface IStatistics {
     /**
      * 订单创建
      *
-     * @param orderId   订单id
-     * @param itemType  订单商品类型
-     * @param itemId    订单商品id
-     * @param currency  币种
+     * @param userId      用户id
+     * @param productName 商品名称
+     * @param productId   商品id
+     * @param gameOrderId 游戏订单号
      * @param price     人民币价格，单位：分
      */
-    void makeOrder(String orderId, String itemType, String itemId, String currency,
+    void makeOrder(String userId, String productName, String productId, String gameOrderId,
                              int price);
 
     /**
      * 订单支付
      *
-     * @param orderId   订单id
-     * @param itemType  订单商品类型
-     * @param itemId    订单商品id
-     * @param currency  币种
+     * @param userId      用户id
+     * @param productName 商品名称
+     * @param productId   商品id
+     * @param gameOrderId 游戏订单号
      * @param price     人民币价格，单位：分
      */
-    void pay(String orderId, String itemType, String itemId, String currency, int price);
+    void pay(String userId, String productName, String productId, String gameOrderId, int price);
 
     /**
      * 用户注册

@@ -97,11 +97,11 @@ public final class ThirdStatisticsManager {
         }
     }
 
-    public static void makeOrder(String orderId, String itemType, String itemId, String currency,
+    public static void makeOrder(String userId, String productName, String productId, String gameOrderId,
                                  int price) {
         CLU.d(TAG, "makeOrder: ");
         for (IStatistics me : list) {
-            me.makeOrder(orderId, itemType, itemId, currency, price);
+            me.makeOrder(userId, productName, productId, gameOrderId, price);
         }
     }
 
@@ -126,10 +126,10 @@ public final class ThirdStatisticsManager {
         }
     }
 
-    public static void pay(String orderId, String itemType, String itemId, String currency, int price) {
+    public static void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         CLU.d(TAG, "pay: ");
         for (IStatistics me : list) {
-            me.pay(orderId, itemType, itemId, currency, price);
+            me.pay(userId, productName, productId, gameOrderId, price);
         }
     }
 
