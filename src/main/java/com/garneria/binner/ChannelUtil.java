@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public class ChannelUtil2 {
+public class ChannelUtil {
     public static final String prefix = "kw9665";
 
     /**
@@ -21,8 +21,8 @@ public class ChannelUtil2 {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(sourceDir);
-            for (Enumeration<? extends ZipEntry> zipEntrys = zipFile.entries(); zipEntrys.hasMoreElements(); ) {
-                String entryName = zipEntrys.nextElement().getName();
+            for (Enumeration<? extends ZipEntry> zipEntries = zipFile.entries(); zipEntries.hasMoreElements(); ) {
+                String entryName = zipEntries.nextElement().getName();
                 if (entryName.startsWith("META-INF/" + prefix)) {
                     // A name with no "_" separator, such as "META-INF/kw9665", returns null.
                     if (TextUtils.isEmpty(entryName)||entryName.split("_").length<2) {
