@@ -10,16 +10,17 @@ import android.util.Log;
 
 import androidx.core.content.PermissionChecker;
 
+import com.garneria.common.permission.PerInfo;
 import com.garneria.common.permission.PermissionUtil;
 import com.garneria.oinner.SplashInitHelper;
 
 public abstract class BaseSplash extends Activity {
     private boolean haveNeededPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         boolean neededPermissionIsAllGranted;
-        if (getApplicationInfo().targetSdkVersion >= 23) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             neededPermissionIsAllGranted = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
             neededPermissionIsAllGranted = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED;
@@ -46,7 +47,7 @@ public abstract class BaseSplash extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (1001 == requestCode) {
+        if (PerInfo.REQUEST_CODE == requestCode) {
             startInit();
         }
     }
@@ -54,15 +55,15 @@ public abstract class BaseSplash extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SplashInitHelper.state == 66) {
+        if (SplashInitHelper.state == SplashInitHelper.SPLASHED) {
             Log.d("SplashUI", "spalshed");
             goGameAct();
-        } else if (SplashInitHelper.state == 22) {
+        } else if (SplashInitHelper.state == SplashInitHelper.SPLASHING) {
             Log.d("SplashUI", "spalshing");
             finish();
             overridePendingTransition(0, 0);
         } else {
-            SplashInitHelper.state = 22;
+            SplashInitHelper.state = SplashInitHelper.SPLASHING;
             initOnCreate(savedInstanceState);
             if (haveNeededPermissions()) {
                 startInit();

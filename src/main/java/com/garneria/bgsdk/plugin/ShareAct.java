@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.daltabex.plugin.KWSdk;
+import com.garneria.gamesdk.out.ISharePlatform;
 import com.garneria.util.share.ShareUtil;
 
 public class ShareAct extends Activity {
@@ -58,23 +59,23 @@ public class ShareAct extends Activity {
         int platform = getIntent().getIntExtra(KEY_PLATFORM, 0);
         shareUtil = ShareUtil.create(this, getIntent().getStringExtra(KEY_TEXT), getIntent().getStringExtra(KEY_URL));
         switch (platform) {
-            case 0:
+            case ISharePlatform.FACEBOOK:
                 shareUtil.shareToFb();
                 break;
-            case 1:
+            case ISharePlatform.TWITTER:
                 shareUtil.shareToTwQz();
                 break;
-            case 2:
+            case ISharePlatform.MESSENGER:
                 shareUtil.shareToMessenger();
                 break;
-            case 3:
+            case ISharePlatform.WHATSAPP:
                 shareUtil.shareToWhatsapp();
                 break;
-            case 4:
+            case ISharePlatform.LINE:
                 shareUtil.shareToLine();
                 break;
         }
-        if (platform != 0) {
+        if (platform != ISharePlatform.FACEBOOK) {
             onBackPressed();
         }
     }

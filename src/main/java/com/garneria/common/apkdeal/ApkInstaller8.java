@@ -20,7 +20,7 @@ public class ApkInstaller8 {
 
         // The unknown-sources check applies only on API 26+ when the app also targets 26+.
         // Otherwise the APK is installed directly.
-        if (Build.VERSION.SDK_INT >= 26 && act.getApplicationInfo().targetSdkVersion >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && act.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
             if (act.getPackageManager().canRequestPackageInstalls()) {
                 installApk(file);
             } else {

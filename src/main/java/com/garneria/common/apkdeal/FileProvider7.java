@@ -19,7 +19,7 @@ public class FileProvider7 {
     public static final String AUTHORITY_SUFFIX = ".kw9665.fileprovider";
 
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return KW9665FileProvider.getUriForFile(context, context.getPackageName() + AUTHORITY_SUFFIX, file);
         }
         return Uri.fromFile(file);
@@ -31,7 +31,7 @@ public class FileProvider7 {
      */
     public static void setIntentDataAndType(Context context, Intent intent, String type, File file, boolean writeAble) {
         intent.setDataAndType(getUriForFile(context, file), type);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (writeAble) {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

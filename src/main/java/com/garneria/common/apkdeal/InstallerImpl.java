@@ -65,7 +65,7 @@ public class InstallerImpl implements ActivityResultCallback {
         installFileName = intent.getStringExtra(KEY_INSTALL_FILE_NAME);
         // Any exception while checking or requesting the permission closes the stub right away.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean b = act.getPackageManager().canRequestPackageInstalls();
                 if (b) {//有权限
                     install();

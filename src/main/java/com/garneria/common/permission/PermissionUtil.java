@@ -42,7 +42,7 @@ public class PermissionUtil {
         // The caller's onActivityResult gets info's request code and, on completion, info's result
         // code.
         Intent intent = new Intent(to, StubOneActivity.class);
-        intent.putExtra("operateType", 101);
+        intent.putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.PERMISSION);
         intent.putExtra(KEY_INFO, info);
         to.startActivityForResult(intent, info.getRequestCode());
     }
@@ -70,7 +70,7 @@ public class PermissionUtil {
      */
     public static void splashRequestPermissions(Activity act) {
         Intent intent = new Intent(act, StubOneActivity.class);
-        intent.putExtra("operateType", 101);
+        intent.putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.PERMISSION);
         // pers is left null, so the stub requests the default external-storage permissions.
         PerInfo perInfo = new PerInfo();
         perInfo.setCauseStr(ResourceUtil.getStringByName(act,"k9str_gamenorrun"));

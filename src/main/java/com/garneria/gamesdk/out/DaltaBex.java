@@ -183,7 +183,7 @@ public class DaltaBex {
      */
     public static void onDestroy() {
         // 设置闪屏初始化状态
-        SplashInitHelper.state = -11;
+        SplashInitHelper.state = SplashInitHelper.DEFAULT;
         // The splash state above is set before this block, so it changes even when loading the
         // implementation throws.
         try {
