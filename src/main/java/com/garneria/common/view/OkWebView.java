@@ -33,12 +33,12 @@ public class OkWebView extends WebView {
 		commonSet(true);
 	}
 
-	private void commonSet(boolean ishw) {
+	private void commonSet(boolean noCache) {
 		setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// 隐藏掉横向的滚动条
 		setHorizontalScrollBarEnabled(false);
 		// 不使用缓存
-		if(ishw)getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		if(noCache)getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
 
 	private void initWebViewSettings() {
@@ -50,9 +50,8 @@ public class OkWebView extends WebView {
 		// 让WebView支持放大、缩小
 		webSettings.setBuiltInZoomControls(true);
 		// 设定支持缩放的前提下，将是否显示放大缩小按钮关闭
-		int Build_VERSION_SDK_INT = Build.VERSION.SDK_INT;
 		// setDisplayZoomControls exists only from API 11, hence the check for versions above 10.
-		if (Build_VERSION_SDK_INT > 10)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			webSettings.setDisplayZoomControls(false);
 
 		// 默认允许使用javaScript
@@ -69,14 +68,14 @@ public class OkWebView extends WebView {
 		// 允许访问文件
 		webSettings.setAllowFileAccess(true);
 		// 仅仅适用于 Android 4.1及以上版本
-		if (Build_VERSION_SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// 禁止从文件URL加载的JavaScript访问其他文件URL的内容
 			webSettings.setAllowFileAccessFromFileURLs(false);
 			// 禁止从文件URL加载的JavaScript访问任意来源的内容
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		// 仅仅适用于 Android 5.0及以上版本
-		if (Build_VERSION_SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// 安全的源按兼容模式加载不安全的来源内容
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager cookieManager = CookieManager.getInstance();
@@ -93,7 +92,7 @@ public class OkWebView extends WebView {
 		// 开启数据库存储
 		webSettings.setDatabaseEnabled(true);
 		// 设置Application缓存存储的路径
-		webSettings.setAppCachePath(getContext().getDir("appcache", 0).getPath());
+		webSettings.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
 	}
 
 	public OkWebView(Context context, AttributeSet attrs) {
