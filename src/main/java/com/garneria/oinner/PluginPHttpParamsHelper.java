@@ -16,7 +16,6 @@ public class PluginPHttpParamsHelper extends PHttpParamsHelper {
         // The sign is the MD5 of "<defVer>-<SIGN_KEY>". If defVer is absent from map, format
         // writes the text null in its place.
         String signData = String.format("%s-%s", map.get(SIGN_PARAMS), SIGN_KEY);
-        String mySign = MD5.getStringMd5(signData);
-        return mySign;
+        return MD5.getStringMd5(signData);
     }
 }

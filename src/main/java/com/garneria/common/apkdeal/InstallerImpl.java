@@ -66,8 +66,7 @@ public class InstallerImpl implements ActivityResultCallback {
         // Any exception while checking or requesting the permission closes the stub right away.
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = act.getPackageManager().canRequestPackageInstalls();
-                if (b) {//有权限
+                if (act.getPackageManager().canRequestPackageInstalls()) {//有权限
                     install();
                 } else {//没有权限
                     // The answer comes back through onRequestPermissionsResult under

@@ -279,8 +279,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
                     onCheckPermissions(permissions);
                 } else {//多次权限被拒绝了
                     if (defaultPermissionsRequestFlag) {
-                        boolean flag = warnSdCardPermissionDlg(permissions, grantResults);
-                        if (!flag) {
+                        if (!warnSdCardPermissionDlg(permissions, grantResults)) {
                             sendResult();
                         }
                     } else {

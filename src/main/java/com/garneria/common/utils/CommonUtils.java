@@ -200,13 +200,11 @@ public class CommonUtils {
 
     public static String strBase64Decode(String s) {
         // NO_WRAP: no line breaks are expected or produced. Both directions use UTF-8.
-        String res = new String(Base64.decode(s, Base64.NO_WRAP), CharsetCs.CHARSET_UTF8);
-        return res;
+        return new String(Base64.decode(s, Base64.NO_WRAP), CharsetCs.CHARSET_UTF8);
     }
 
     public static String strBase64Encode(String s) {
-        String res = Base64.encodeToString(s.getBytes(CharsetCs.CHARSET_UTF8), Base64.NO_WRAP);
-        return res;
+        return Base64.encodeToString(s.getBytes(CharsetCs.CHARSET_UTF8), Base64.NO_WRAP);
     }
 
     public static void webviewDestroy(WebView webView) {

@@ -103,8 +103,7 @@ public class PriceUtil {
         BigDecimal yuanPrice = new BigDecimal(price); // 单位为元
         BigDecimal hundred = new BigDecimal("100");
         // Rounds to whole cents before scaling: "1.005" gives 101 and "12.3" gives 1230.
-        int newPrice = yuanPrice.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(hundred).intValue();
-        return newPrice;
+        return yuanPrice.setScale(2, BigDecimal.ROUND_HALF_UP).multiply(hundred).intValue();
     }
 
 }
