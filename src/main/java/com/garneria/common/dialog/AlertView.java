@@ -27,9 +27,9 @@ public class AlertView extends LinearLayout {
          * Controls only whether a button click dismisses the dialog. The dialog itself is never
          * cancelable by back press or outside touch.
          */
-        private boolean autoDissmiss = true;
-        private View.OnClickListener righttOcll;
-        private View.OnClickListener leftOcll;
+        private boolean autoDismiss = true;
+        private View.OnClickListener rightListener;
+        private View.OnClickListener leftListener;
 
         public Builder(Context context) {
             this(context, 280); //dp
@@ -55,9 +55,9 @@ public class AlertView extends LinearLayout {
         }
 
         //自动消失
-        public Builder setCancelable(boolean cancelabled) {
-            // Despite the method name, this sets autoDissmiss, not the dialog's cancelable flag.
-            this.autoDissmiss = cancelabled;
+        public Builder setCancelable(boolean autoDismiss) {
+            // Despite the method name, this sets autoDismiss, not the dialog's cancelable flag.
+            this.autoDismiss = autoDismiss;
             return this;
         }
 
@@ -66,25 +66,25 @@ public class AlertView extends LinearLayout {
             return this;
         }
 
-        public Builder setLeftOnclickListener(String text, View.OnClickListener ocll) {
-            this.leftOcll = ocll;
-            // The wrapper reads leftOcll at click time, so a later call swaps the listener that
+        public Builder setLeftOnclickListener(String text, View.OnClickListener listener) {
+            this.leftListener = listener;
+            // The wrapper reads leftListener at click time, so a later call swaps the listener that
             // runs.
             alertView.setLeftOnclickListener(text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss(leftOcll, v);
+                    dismiss(leftListener, v);
                 }
             });
             return this;
         }
 
-        public Builder setRightOnclickListener(String text, View.OnClickListener ocll) {
-            this.righttOcll = ocll;
+        public Builder setRightOnclickListener(String text, View.OnClickListener listener) {
+            this.rightListener = listener;
             alertView.setRightOnclickListener(text, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss(righttOcll, v);
+                    dismiss(rightListener, v);
                 }
             });
             return this;
@@ -109,14 +109,14 @@ public class AlertView extends LinearLayout {
         }
 
         /**
-         * The caller's listener runs before dismissal. The dialog closes only when autoDissmiss is
+         * The caller's listener runs before dismissal. The dialog closes only when autoDismiss is
          * set; with it off, the caller must call dismiss().
          */
-        private void dismiss(View.OnClickListener ocll2line, View v) {
-            if (ocll2line != null) {
-                ocll2line.onClick(v);
+        private void dismiss(View.OnClickListener listener, View v) {
+            if (listener != null) {
+                listener.onClick(v);
             }
-            if (alertDialog != null && autoDissmiss) {
+            if (alertDialog != null && autoDismiss) {
                 alertDialog.dismiss();
                 alertDialog = null;
             }
@@ -219,12 +219,12 @@ public class AlertView extends LinearLayout {
         tv_content.setText(content);
     }
 
-    public void setLeftOnclickListener(String text, OnClickListener oc) {
+    public void setLeftOnclickListener(String text, OnClickListener listener) {
         // Empty text hides the left button and gives the right one weight 2, so it fills the row.
         // No listener is attached in that case.
         if (!TextUtils.isEmpty(text)) {
             btLeft.setText(text);
-            btLeft.setOnClickListener(oc);
+            btLeft.setOnClickListener(listener);
         } else {
             btLeft.setVisibility(GONE);
             LinearLayout.LayoutParams pmsRight = (LayoutParams) btRight.getLayoutParams();
@@ -233,12 +233,12 @@ public class AlertView extends LinearLayout {
         }
     }
 
-    public void setRightOnclickListener(String text, OnClickListener oc) {
+    public void setRightOnclickListener(String text, OnClickListener listener) {
         // Mirror of the left case: empty text hides the right button and widens the left one to
         // weight 2.
         if (!TextUtils.isEmpty(text)) {
             btRight.setText(text);
-            btRight.setOnClickListener(oc);
+            btRight.setOnClickListener(listener);
         } else {
             btRight.setVisibility(GONE);
             LinearLayout.LayoutParams btLeftPms = (LayoutParams) btLeft.getLayoutParams();
