@@ -38,7 +38,7 @@ public class DeviceUtil {
     /**
      * Treats null, "" and the "unknown" placeholder from getAndroidId the same way, as no value.
      */
-    public static boolean emptyOrUnknow(String info) {
+    public static boolean emptyOrUnknown(String info) {
         if (TextUtils.isEmpty(info) || "unknown".equals(info)) {
             return true;
         }
@@ -96,17 +96,17 @@ public class DeviceUtil {
         // itself.
         new GoogleIDUtil(new GoogleidListener() {
             @Override
-            public void OnGet(String oaid) {
-                CLU.i(TAG, "googleId:" + oaid);
+            public void OnGet(String googleId) {
+                CLU.i(TAG, "googleId:" + googleId);
                 // An empty result keeps the previous googleAdId.
-                if (!TextUtils.isEmpty(oaid)) {
-                    deviceMsg.googleAdId = oaid;
+                if (!TextUtils.isEmpty(googleId)) {
+                    deviceMsg.googleAdId = googleId;
                 }
                 initDeviceUniqueId();
                 cacheInfo();
-                oaidListener.OnGet(oaid);
+                oaidListener.OnGet(googleId);
             }
-        }).initOaid(context);
+        }).initGoogleId(context);
     }
 
     /**
@@ -116,12 +116,12 @@ public class DeviceUtil {
      */
     private static void initDeviceUniqueId() {
         String deviceId = deviceMsg.googleAdId;
-        if (emptyOrUnknow(deviceId)) {
+        if (emptyOrUnknown(deviceId)) {
             deviceId = deviceMsg.androidid;
         }
 
         //将所获取的唯一id串进行MD5加密
-        if (emptyOrUnknow(deviceId)) {
+        if (emptyOrUnknown(deviceId)) {
             //以上皆无，使用随机Id
             deviceId = UUID.randomUUID().toString() + System.currentTimeMillis();
         }

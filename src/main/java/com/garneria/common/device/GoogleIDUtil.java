@@ -15,11 +15,11 @@ import com.garneria.common.utils.CLU;
 public class GoogleIDUtil {
     public static final int SUCC = 66;
     private static final String TAG = "GoogleIDUtil";
-    private GoogleidListener iNextListenr;
+    private GoogleidListener listener;
     private String googleId;
 
-    public GoogleIDUtil(GoogleidListener iNextListenr) {
-        this.iNextListenr = iNextListenr;
+    public GoogleIDUtil(GoogleidListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -27,9 +27,9 @@ public class GoogleIDUtil {
      */
     private void nextGo() {
         handler.removeMessages(SUCC);
-        if (iNextListenr != null) {
+        if (listener != null) {
             CLU.i(TAG, "结束nextGo：" + googleId);
-            iNextListenr.OnGet(googleId);
+            listener.OnGet(googleId);
             return;
         }
     }
@@ -43,7 +43,7 @@ public class GoogleIDUtil {
         }
     };
 
-    public void initOaid(final Context context) {
+    public void initGoogleId(final Context context) {
         try {
 
             // The lookup runs off the main thread. SUCC is posted even when the lookup throws,

@@ -21,11 +21,11 @@ import java.lang.reflect.Proxy;
 public class OAIDUtil {
     public static final int SUCC = 66;
     private static final String TAG = "OAIDHelper";
-    private OaidListener iNextListenr;
+    private OaidListener listener;
     private String oaid;
 
-    public OAIDUtil(OaidListener iNextListenr) {
-        this.iNextListenr = iNextListenr;
+    public OAIDUtil(OaidListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -34,9 +34,9 @@ public class OAIDUtil {
      */
     private void nextGo() {
         handler.removeMessages(SUCC);
-        if (iNextListenr != null) {
+        if (listener != null) {
             CLU.i(TAG, "结束nextGo：" + oaid);
-            iNextListenr.OnGet(oaid);
+            listener.OnGet(oaid);
             return;
         }
     }
@@ -120,11 +120,11 @@ public class OAIDUtil {
         }
 
         @Override
-        public Object invoke(Object o, Method method, Object[] objects) {
+        public Object invoke(Object proxy, Method method, Object[] args) {
             try {
                 if (method.getName().equals("OnSupport")) {
-                    boolean supported = (boolean) objects[0];
-                    Object idSupplier = objects[1];
+                    boolean supported = (boolean) args[0];
+                    Object idSupplier = args[1];
                     CLU.w(TAG, "booleanSupport：" + supported + " idSupplierObject：" + idSupplier);
                     if (idSupplier != null && supported) {
                         // getOAID is looked up on the declared type of OnSupport's second
