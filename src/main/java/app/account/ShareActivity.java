@@ -91,7 +91,7 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
         } else if (v == fbView) {
             shareUtil.shareToFb();
         } else if (v == twView) {
-            shareUtil.shareToTwQz();
+            shareUtil.shareToTwitter();
             that.finish();
             KWSdk.getInstance().notifyShareUnknown();
         } else if (v == liView) {

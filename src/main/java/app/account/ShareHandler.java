@@ -38,7 +38,7 @@ public class ShareHandler extends BaseKwFragment {
                 shareUtil.shareToMessenger();
                 break;
             case 1:
-                shareUtil.shareToTwQz();
+                shareUtil.shareToTwitter();
                 break;
             case 3:
                 shareUtil.shareToWhatsapp();

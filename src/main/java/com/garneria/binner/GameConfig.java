@@ -79,7 +79,7 @@ public class GameConfig {
         return Integer.valueOf(get("mid"));
     }
 
-    public void setGameType(String _gameType) { set("gameType", _gameType); }
+    public void setGameType(String gameType) { set("gameType", gameType); }
 
     public String getUpgradeVersion() {
         return get("upgradeVersion");

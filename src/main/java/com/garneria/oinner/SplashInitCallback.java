@@ -34,12 +34,12 @@ public abstract class SplashInitCallback implements SdkEventCallback {
     }
 
     @Override
-    public void onLoginFailure(String s) {
+    public void onLoginFailure(String msg) {
 
     }
 
     @Override
-    public void onPayFailure(String s) {
+    public void onPayFailure(String msg) {
 
     }
 }

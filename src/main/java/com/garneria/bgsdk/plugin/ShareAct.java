@@ -63,7 +63,7 @@ public class ShareAct extends Activity {
                 shareUtil.shareToFb();
                 break;
             case ISharePlatform.TWITTER:
-                shareUtil.shareToTwQz();
+                shareUtil.shareToTwitter();
                 break;
             case ISharePlatform.MESSENGER:
                 shareUtil.shareToMessenger();

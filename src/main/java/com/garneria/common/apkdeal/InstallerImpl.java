@@ -60,8 +60,8 @@ public class InstallerImpl implements ActivityResultCallback {
         sendResult();
     }
 
-    public InstallerImpl(Activity _act, Intent intent) {
-        act = _act;
+    public InstallerImpl(Activity act, Intent intent) {
+        this.act = act;
         installFileName = intent.getStringExtra(KEY_INSTALL_FILE_NAME);
         // Any exception while checking or requesting the permission closes the stub right away.
         try {

@@ -36,7 +36,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
     /**
      * 权限请求的requestCode
      */
-    private static final int PERMISSON_CODE = 111;
+    private static final int PERMISSION_CODE = 111;
     /**
      * 请求设置界面的requestCode
      */
@@ -153,7 +153,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
      * @param perList
      */
     private void requestNeedPermissions(List<String> perList) {
-        act.requestPermissions(perList.toArray(new String[perList.size()]), PERMISSON_CODE);
+        act.requestPermissions(perList.toArray(new String[perList.size()]), PERMISSION_CODE);
     }
 
     /**
@@ -269,7 +269,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == PERMISSON_CODE) {//动态权限结果回调
+        if (requestCode == PERMISSION_CODE) {//动态权限结果回调
             if (haveRefusePermission(grantResults)) {
                 // The first denial triggers one more request for the still-missing permissions.
                 // After that, the default flow goes through the storage dialog limit, and a custom

@@ -30,17 +30,17 @@ public class FileUtil {
 
         boolean isSuccess = false;
         FileInputStream fis = null;
-        FileOutputStream fis2 = null;
+        FileOutputStream fos = null;
         try {
             fis = new FileInputStream(fromFile);
-            fis2 = new FileOutputStream(toFile);
-            IOUtil.copy(fis, fis2);
+            fos = new FileOutputStream(toFile);
+            IOUtil.copy(fis, fos);
             isSuccess = true;
         } catch (Throwable e) {
             Log.w(TAG, "copy: ", e);
         } finally {
             IOUtil.closeQuietly(fis);
-            IOUtil.closeQuietly(fis2);
+            IOUtil.closeQuietly(fos);
         }
 
         return isSuccess;

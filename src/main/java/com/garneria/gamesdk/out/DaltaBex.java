@@ -11,7 +11,7 @@ import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.binner.PluginLoader;
 import com.garneria.common.device.DeviceUtil;
 import com.garneria.common.utils.AppContext;
-import com.garneria.common.utils.ProgressUtil;
+import com.garneria.common.utils.ProcessUtil;
 import com.garneria.oinner.AppInitUtil;
 import com.garneria.oinner.SplashInitHelper;
 
@@ -143,7 +143,7 @@ public class DaltaBex {
     public static void onApplicationOnCreate(Application application) {
         // Outside the main process nothing here runs, so AppContext, AppInitUtil and DeviceUtil
         // stay uninitialised there.
-        if (ProgressUtil.isMainProgress(application)) {
+        if (ProcessUtil.isMainProcess(application)) {
             AppContext.init(application);
             AppInitUtil.init(application);
             DeviceUtil.onApplicationReInit(application);

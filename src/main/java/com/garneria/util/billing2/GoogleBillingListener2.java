@@ -16,5 +16,5 @@ public interface GoogleBillingListener2 {
 
     void onFailed(String errorMsg);
 
-    void onConsumeSus(Purchase purchase, String outTradeNo);
+    void onConsumeSus(Purchase purchase, String purchaseToken);
 }

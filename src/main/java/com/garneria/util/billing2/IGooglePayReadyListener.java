@@ -7,5 +7,5 @@ package com.garneria.util.billing2;
 public interface IGooglePayReadyListener {
     void onOk();
 
-    void onFail(String s);
+    void onFail(String reason);
 }

@@ -76,7 +76,7 @@ public class ShareUtil {
         share(PKG_MESSENGER, "Messenger", false);
     }
 
-    public void shareToTwQz() {
+    public void shareToTwitter() {
         share(PKG_TWITTER, "Twitter", false);
     }
 

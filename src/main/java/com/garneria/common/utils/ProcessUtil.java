@@ -7,14 +7,14 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class ProgressUtil {
-    public final static String TAG = "ProgressUtil";
+public class ProcessUtil {
+    public final static String TAG = "ProcessUtil";
 
     /**
      * Only a process whose name equals the package name counts as main. If the name cannot be
      * read, the process is treated as main.
      */
-    public static boolean isMainProgress(Context context) {
+    public static boolean isMainProcess(Context context) {
         BufferedReader cmdlineReader = null;
         try {
             cmdlineReader = new BufferedReader(new FileReader("/proc/" + android.os.Process.myPid() + "/cmdline"));
