@@ -2,10 +2,10 @@ package com.garneria.bgsdk.utils;
 
 import android.content.Context;
 
-public class BugglyUtil {
+public class BuglyUtil {
     /**
      * The body is empty, so calling this initialises nothing.
      */
-    public  static  void initBuggly(Context context){
+    public  static  void initBugly(Context context){
     }
 }
