@@ -64,7 +64,7 @@ public class AppFlyerImpl extends BaseThirdStatisticsImpl {
         };
 
         AppsFlyerLib appsflyer = AppsFlyerLib.getInstance();
-        if (CLU.ld){
+        if (CLU.debug){
             appsflyer.setDebugLog(true);
         }
 

@@ -50,12 +50,12 @@ public class AppInitUtil {
             {
                 //是否开启debug调试
                 String debugStr = assetsSdkXmlMap.get(KEY_DEBUG);
-                // Only a non-empty openDebug changes CLU.ld. Boolean.valueOf is true only for
+                // Only a non-empty openDebug changes CLU.debug. Boolean.valueOf is true only for
                 // "true" in any case, so other text turns debug off.
                 if (!TextUtils.isEmpty(debugStr))
-                    CLU.ld = Boolean.valueOf(debugStr);
+                    CLU.debug = Boolean.valueOf(debugStr);
                 //只有在开启debug情况下才进行模拟数据文件控制
-                if (CLU.ld && gameConfig.isUseLocalDebugData()) {
+                if (CLU.debug && gameConfig.isUseLocalDebugData()) {
                     DataUtil.dataMap = XmlParseUtil.parseAssetsSdkXml(gameApplication, CONFIG_DEBUG_DATA_XML);
                 }
             }

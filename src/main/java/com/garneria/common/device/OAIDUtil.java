@@ -63,7 +63,7 @@ public class OAIDUtil {
     public static void onApplicationInit(Application application) {
         //初始化oaid (InitEntry)
         try {
-            if (CLU.ld || CommonUtils.isAndroid10_OrOver()) {
+            if (CLU.debug || CommonUtils.isAndroid10_OrOver()) {
                 Class clazz = Class.forName("com.bun.miitmdid.core.JLibrary");
                 Method method = clazz.getDeclaredMethod("InitEntry", Context.class);
                 method.invoke(null, application);
@@ -76,7 +76,7 @@ public class OAIDUtil {
 
     public void initOaid(final Context context) {
         try {
-            if (CLU.ld || CommonUtils.isAndroid10_OrOver()) {
+            if (CLU.debug || CommonUtils.isAndroid10_OrOver()) {
                 Class idsHelperClass = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
                 Class idsHelperListenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
                 ClassLoader cl = idsHelperListenerClass.getClassLoader();

@@ -3,7 +3,7 @@ package com.garneria.common.utils;
 import android.util.Log;
 
 /**
- * 调试日志：只在 ld 为 true 时输出。ld 由 sdk_data.xml 的 openDebug 打开（见 AppInitUtil）。
+ * 调试日志：只在 debug 为 true 时输出。debug 由 sdk_data.xml 的 openDebug 打开（见 AppInitUtil）。
  */
 public class CLU {
     private static final String TAG = "k9sdk";
@@ -11,10 +11,10 @@ public class CLU {
     /**
      * 是否输出调试日志
      */
-    public static boolean ld = false;
+    public static boolean debug = false;
 
     public static void d(String tag, String msg) {
-        if (ld) {
+        if (debug) {
             Log.d(tag, String.valueOf(msg));
         }
     }
@@ -24,13 +24,13 @@ public class CLU {
     }
 
     public static void i(String tag, String msg) {
-        if (ld) {
+        if (debug) {
             Log.i(tag, String.valueOf(msg));
         }
     }
 
     public static void w(String tag, String msg) {
-        if (ld) {
+        if (debug) {
             Log.w(tag, String.valueOf(msg));
         }
     }
@@ -40,7 +40,7 @@ public class CLU {
     }
 
     public static void e(String tag, String msg) {
-        if (ld) {
+        if (debug) {
             Log.e(tag, String.valueOf(msg));
         }
     }

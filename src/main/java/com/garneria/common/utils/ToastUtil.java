@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 public class ToastUtil {
     public static void debugToast(final String str) {
-        // The toast shows only while CLU.ld is true; otherwise nothing happens.
-        if (CLU.ld) {
+        // The toast shows only while CLU.debug is true; otherwise nothing happens.
+        if (CLU.debug) {
             showToast(str);
         }
     }

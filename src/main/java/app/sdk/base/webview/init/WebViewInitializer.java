@@ -22,8 +22,8 @@ public class WebViewInitializer {
         CookieManager.getInstance().setAcceptCookie(true);
         // Pages can be inspected from a desktop browser only while the SDK's debug log is on.
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(CLU.ld);
+            WebView.setWebContentsDebuggingEnabled(CLU.debug);
         }
-        CLU.i("WebViewInitializer", "WebView initialized, debug: " + CLU.ld);
+        CLU.i("WebViewInitializer", "WebView initialized, debug: " + CLU.debug);
     }
 }
