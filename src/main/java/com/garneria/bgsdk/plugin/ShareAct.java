@@ -27,21 +27,21 @@ public class ShareAct extends Activity {
 
     /**
      * @param platform   见ShareUtil里的字段
-     * @param reportText 为空且ShareUtil.shareType为0时改用配置中的分享文案
+     * @param shareText 为空且ShareUtil.shareType为0时改用配置中的分享文案
      */
-    public static void share(Activity act, int platform, String reportText, String reportUrl) {
+    public static void share(Activity act, int platform, String shareText, String shareUrl) {
         if (ShareUtil.shareType == 0) {
-            if (TextUtils.isEmpty(reportText)) {
-                reportText = ConfigStore.loadObject("share_text9", String.class);
+            if (TextUtils.isEmpty(shareText)) {
+                shareText = ConfigStore.loadObject("share_text9", String.class);
             }
-            if (TextUtils.isEmpty(reportUrl)) {
-                reportUrl = ConfigStore.loadObject("share_url9", String.class);
+            if (TextUtils.isEmpty(shareUrl)) {
+                shareUrl = ConfigStore.loadObject("share_url9", String.class);
             }
         }
         Intent intent = new Intent(act, ShareAct.class);
         intent.putExtra(KEY_PLATFORM, platform);
-        intent.putExtra(KEY_TEXT, reportText);
-        intent.putExtra(KEY_URL, reportUrl);
+        intent.putExtra(KEY_TEXT, shareText);
+        intent.putExtra(KEY_URL, shareUrl);
         act.startActivity(intent);
     }
 

@@ -64,8 +64,8 @@ public final class ThirdStatisticsManager {
      */
     public static void destroy() {
         CLU.d(TAG, "destroy: ");
-        for (IStatistics me : list) {
-            me.destroy();
+        for (IStatistics statistics : list) {
+            statistics.destroy();
         }
     }
 
@@ -92,51 +92,51 @@ public final class ThirdStatisticsManager {
 
     public static void login(String uOpenId) {
         CLU.d(TAG, "login: ");
-        for (IStatistics me : list) {
-            me.login(uOpenId);
+        for (IStatistics statistics : list) {
+            statistics.login(uOpenId);
         }
     }
 
     public static void makeOrder(String userId, String productName, String productId, String gameOrderId,
                                  int price) {
         CLU.d(TAG, "makeOrder: ");
-        for (IStatistics me : list) {
-            me.makeOrder(userId, productName, productId, gameOrderId, price);
+        for (IStatistics statistics : list) {
+            statistics.makeOrder(userId, productName, productId, gameOrderId, price);
         }
     }
 
     public static void  onLaunch() {
         CLU.d(TAG, "onLaunch: " + list);
-        for (IStatistics me : list) {
-            me.onLaunch();
+        for (IStatistics statistics : list) {
+            statistics.onLaunch();
         }
     }
 
     public static void onPause(Activity activity) {
         CLU.d(TAG, "onPause: ");
-        for (IStatistics me : list) {
-            me.onPause(activity);
+        for (IStatistics statistics : list) {
+            statistics.onPause(activity);
         }
     }
 
     public static void onResume(Activity activity) {
         CLU.d(TAG, "onResume: ");
-        for (IStatistics me : list) {
-            me.onResume(activity);
+        for (IStatistics statistics : list) {
+            statistics.onResume(activity);
         }
     }
 
     public static void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         CLU.d(TAG, "pay: ");
-        for (IStatistics me : list) {
-            me.pay(userId, productName, productId, gameOrderId, price);
+        for (IStatistics statistics : list) {
+            statistics.pay(userId, productName, productId, gameOrderId, price);
         }
     }
 
     public static void regist(String uOpenId) {
         CLU.d(TAG, "regist: ");
-        for (IStatistics me : list) {
-            me.regist(uOpenId);
+        for (IStatistics statistics : list) {
+            statistics.regist(uOpenId);
         }
     }
 
@@ -144,8 +144,8 @@ public final class ThirdStatisticsManager {
     private static void init(Application application, String inviteLink) {
         CLU.d(TAG, "init: ");
 
-        for (IStatistics me : list) {
-            me.init(application, inviteLink);
+        for (IStatistics statistics : list) {
+            statistics.init(application, inviteLink);
         }
     }
 
