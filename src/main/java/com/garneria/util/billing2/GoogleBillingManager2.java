@@ -22,7 +22,7 @@ public class GoogleBillingManager2 {
 
     private BillingClient billingClient;
     private GoogleBillingListener2 billingListener;
-    private IGooglePayReadyListener miGooglePayReadyListener;
+    private IGooglePayReadyListener readyListener;
 
     private GoogleBillingManager2() {
     }
@@ -55,12 +55,12 @@ public class GoogleBillingManager2 {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The billing client is ready. You can query product details here.
                     Log.e("TAG", "连接成功，可以开始操作了~~~");
-                    if (null != miGooglePayReadyListener) {
-                        miGooglePayReadyListener.onOk();
+                    if (null != readyListener) {
+                        readyListener.onOk();
                     }
                 } else {
-                    if (null != miGooglePayReadyListener) {
-                        miGooglePayReadyListener.onFail(billingResult.toString());
+                    if (null != readyListener) {
+                        readyListener.onFail(billingResult.toString());
                     }
                 }
             }
@@ -68,8 +68,8 @@ public class GoogleBillingManager2 {
             @Override
             public void onBillingServiceDisconnected() {
                 Log.e("TAG", "连接失败");
-                if (null != miGooglePayReadyListener) {
-                    miGooglePayReadyListener.onFail("pay connect failed");
+                if (null != readyListener) {
+                    readyListener.onFail("pay connect failed");
                 }
             }
         });
@@ -80,10 +80,10 @@ public class GoogleBillingManager2 {
      * A null context is ignored. Each call ends the stored client's connection, builds a new client
      * and replaces the stored client and ready listener.
      */
-    public void createClient(Context context, IGooglePayReadyListener miGooglePayReadyListener) {
+    public void createClient(Context context, IGooglePayReadyListener readyListener) {
         if (context == null) return;
         endConn();
-        this.miGooglePayReadyListener = miGooglePayReadyListener;
+        this.readyListener = readyListener;
         // The application context keeps the client from holding an Activity.
         billingClient = BillingClient.newBuilder(context.getApplicationContext())
                 .enablePendingPurchases()
@@ -98,8 +98,8 @@ public class GoogleBillingManager2 {
                         // A non-OK purchase update, including a user cancel, also reaches the
                         // ready listener's onFail, after billingListener has seen it.
                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                            if (null != GoogleBillingManager2.this.miGooglePayReadyListener) {
-                                GoogleBillingManager2.this.miGooglePayReadyListener.onFail(billingResult.toString());
+                            if (null != GoogleBillingManager2.this.readyListener) {
+                                GoogleBillingManager2.this.readyListener.onFail(billingResult.toString());
                             }
                         }
                     }
