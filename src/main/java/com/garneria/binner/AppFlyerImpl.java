@@ -24,7 +24,7 @@ import java.util.Map;
  * Sends login, registration, order and payment events to AppsFlyer. It also turns AppsFlyer deep
  * links into a pending InviteInfo.
  */
-public class AppFlyerImpl extends BaseThridStatistticsImpl {
+public class AppFlyerImpl extends BaseThirdStatisticsImpl {
     public static final String KEY_APPFLYER__ONE_LINK_TEMPLATE_ID ="appFlyerOneLinkTemplateId" ;
     public static final String KEY_APPFLYER__APP_KEY ="appFlyerAppKey" ;
 
@@ -64,7 +64,7 @@ public class AppFlyerImpl extends BaseThridStatistticsImpl {
         };
 
         AppsFlyerLib appsflyer = AppsFlyerLib.getInstance();
-        if (CLU.ld){
+        if (CLU.debug){
             appsflyer.setDebugLog(true);
         }
 
@@ -130,14 +130,14 @@ public class AppFlyerImpl extends BaseThridStatistticsImpl {
     }
 
     @Override
-    public void makeOrder(String orderId, String itemType, String itemId, String currency,
+    public void makeOrder(String userId, String productName, String productId, String gameOrderId,
                           int price) {
         // Price is in fen and is sent as a yuan string. For example, 600 fen becomes "6.0".
         String totalCost = String.valueOf(PriceUtil.fenToYuanDouble(price));
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_revenue", totalCost);
-        // The currency argument goes into af_content_id, and af_currency is always "USD".
-        eventValues.put("af_content_id", currency);
+        // The game order id goes into af_content_id, and af_currency is always "USD".
+        eventValues.put("af_content_id", gameOrderId);
         eventValues.put("af_currency", "USD");
 
         AppsFlyerLib.getInstance().logEvent(AppContext.getContext(), "af_add_payment_info", eventValues);//预备上传支付数据
@@ -146,12 +146,12 @@ public class AppFlyerImpl extends BaseThridStatistticsImpl {
     }
 
     @Override
-    public void pay(String orderId, String itemType, String itemId, String currency, int price) {
+    public void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         // Same conversion as makeOrder. For example, 1999 fen becomes "19.99".
         String totalCost = String.valueOf(PriceUtil.fenToYuanDouble(price));
         Map<String, Object> eventValues = new HashMap<>();
         eventValues.put("af_revenue", totalCost);
-        eventValues.put("af_content_id", currency);
+        eventValues.put("af_content_id", gameOrderId);
         eventValues.put("af_currency", "USD");
 
         AppsFlyerLib.getInstance().logEvent(AppContext.getContext(), "af_purchase", eventValues);

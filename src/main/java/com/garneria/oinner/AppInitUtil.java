@@ -3,7 +3,7 @@ package com.garneria.oinner;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.garneria.bgsdk.statistics.ThridStatisticsManager;
+import com.garneria.bgsdk.statistics.ThirdStatisticsManager;
 import com.garneria.bgsdk.utils.DataUtil;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.binner.AppFlyerImpl;
@@ -50,12 +50,12 @@ public class AppInitUtil {
             {
                 //是否开启debug调试
                 String debugStr = assetsSdkXmlMap.get(KEY_DEBUG);
-                // Only a non-empty openDebug changes CLU.ld. Boolean.valueOf is true only for
+                // Only a non-empty openDebug changes CLU.debug. Boolean.valueOf is true only for
                 // "true" in any case, so other text turns debug off.
                 if (!TextUtils.isEmpty(debugStr))
-                    CLU.ld = Boolean.valueOf(debugStr);
+                    CLU.debug = Boolean.valueOf(debugStr);
                 //只有在开启debug情况下才进行模拟数据文件控制
-                if (CLU.ld && gameConfig.isUseLocalDebugData()) {
+                if (CLU.debug && gameConfig.isUseLocalDebugData()) {
                     DataUtil.dataMap = XmlParseUtil.parseAssetsSdkXml(gameApplication, CONFIG_DEBUG_DATA_XML);
                 }
             }
@@ -108,7 +108,7 @@ public class AppInitUtil {
         }
 
         //初始化统计，邀请链接用配置的OneLink模板
-        ThridStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.get(AppFlyerImpl.KEY_APPFLYER__ONE_LINK_TEMPLATE_ID));
+        ThirdStatisticsManager.init(gameApplication, gameConfig.getMid(), gameConfig.get(AppFlyerImpl.KEY_APPFLYER__ONE_LINK_TEMPLATE_ID));
     }
 
 

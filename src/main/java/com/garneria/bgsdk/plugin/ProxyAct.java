@@ -1,6 +1,7 @@
 package com.garneria.bgsdk.plugin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.garneria.binner.PluginLodaer;
+import com.garneria.binner.PluginLoader;
 
 public class ProxyAct extends FragmentActivity {
     public static final String TAG = "ProxyAct";
@@ -38,7 +39,7 @@ public class ProxyAct extends FragmentActivity {
         FrameLayout root = new FrameLayout(this);
         root.setId(ID);
         setContentView(root, new WindowManager.LayoutParams(-1,-1));
-        currentFgmt = PluginLodaer.getFgmt(fgmtType);
+        currentFgmt = PluginLoader.getFgmt(fgmtType);
         getSupportFragmentManager().beginTransaction().replace(ID, currentFgmt).commit();
         ProxyAct.cacheFgmtType = fgmtType;
     }
@@ -47,7 +48,7 @@ public class ProxyAct extends FragmentActivity {
         setFinishOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

@@ -60,14 +60,13 @@ public class InstallerImpl implements ActivityResultCallback {
         sendResult();
     }
 
-    public InstallerImpl(Activity _act, Intent intent) {
-        act = _act;
+    public InstallerImpl(Activity act, Intent intent) {
+        this.act = act;
         installFileName = intent.getStringExtra(KEY_INSTALL_FILE_NAME);
         // Any exception while checking or requesting the permission closes the stub right away.
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
-                boolean b = act.getPackageManager().canRequestPackageInstalls();
-                if (b) {//有权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (act.getPackageManager().canRequestPackageInstalls()) {//有权限
                     install();
                 } else {//没有权限
                     // The answer comes back through onRequestPermissionsResult under

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.garneria.binner.AppFlyerImpl;
-import com.garneria.binner.BaseThridStatistticsImpl;
+import com.garneria.binner.BaseThirdStatisticsImpl;
 import com.garneria.binner.FaceBookImpl;
 import com.garneria.binner.FireBaseImpl;
 import com.garneria.common.utils.CLU;
@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * 第三方统计管理类
  */
-public final class ThridStatisticsManager {
-    public final static String TAG = ThridStatisticsManager.class.getSimpleName();
+public final class ThirdStatisticsManager {
+    public final static String TAG = ThirdStatisticsManager.class.getSimpleName();
 
     public static final int ALL = 0;
     public static final int UC = 12;
@@ -35,7 +35,7 @@ public final class ThridStatisticsManager {
      */
     public static List<IStatistics> list = new ArrayList<>();
 
-    private ThridStatisticsManager() {
+    private ThirdStatisticsManager() {
     }
 
     /**
@@ -51,11 +51,11 @@ public final class ThridStatisticsManager {
      * Adds the implementation only when both config values are non-empty. A key missing from the
      * map yields null, so that backend is skipped.
      */
-    private static void addImpl(Map<String, String> map, String keyId, String keyKey, BaseThridStatistticsImpl baseThridStatistticsImpl) {
+    private static void addImpl(Map<String, String> map, String keyId, String keyKey, BaseThirdStatisticsImpl impl) {
         String valueId = map.get(keyId);
         String valueKey = map.get(keyKey);
         if (!TextUtils.isEmpty(valueId) && !TextUtils.isEmpty(valueKey)) {
-            list.add(baseThridStatistticsImpl.setData(valueId, valueKey));
+            list.add(impl.setData(valueId, valueKey));
         }
     }
 
@@ -64,8 +64,8 @@ public final class ThridStatisticsManager {
      */
     public static void destroy() {
         CLU.d(TAG, "destroy: ");
-        for (IStatistics me : list) {
-            me.destroy();
+        for (IStatistics statistics : list) {
+            statistics.destroy();
         }
     }
 
@@ -92,51 +92,51 @@ public final class ThridStatisticsManager {
 
     public static void login(String uOpenId) {
         CLU.d(TAG, "login: ");
-        for (IStatistics me : list) {
-            me.login(uOpenId);
+        for (IStatistics statistics : list) {
+            statistics.login(uOpenId);
         }
     }
 
-    public static void makeOrder(String orderId, String itemType, String itemId, String currency,
+    public static void makeOrder(String userId, String productName, String productId, String gameOrderId,
                                  int price) {
         CLU.d(TAG, "makeOrder: ");
-        for (IStatistics me : list) {
-            me.makeOrder(orderId, itemType, itemId, currency, price);
+        for (IStatistics statistics : list) {
+            statistics.makeOrder(userId, productName, productId, gameOrderId, price);
         }
     }
 
     public static void  onLaunch() {
         CLU.d(TAG, "onLaunch: " + list);
-        for (IStatistics me : list) {
-            me.onLaunch();
+        for (IStatistics statistics : list) {
+            statistics.onLaunch();
         }
     }
 
     public static void onPause(Activity activity) {
         CLU.d(TAG, "onPause: ");
-        for (IStatistics me : list) {
-            me.onPause(activity);
+        for (IStatistics statistics : list) {
+            statistics.onPause(activity);
         }
     }
 
     public static void onResume(Activity activity) {
         CLU.d(TAG, "onResume: ");
-        for (IStatistics me : list) {
-            me.onResume(activity);
+        for (IStatistics statistics : list) {
+            statistics.onResume(activity);
         }
     }
 
-    public static void pay(String orderId, String itemType, String itemId, String currency, int price) {
+    public static void pay(String userId, String productName, String productId, String gameOrderId, int price) {
         CLU.d(TAG, "pay: ");
-        for (IStatistics me : list) {
-            me.pay(orderId, itemType, itemId, currency, price);
+        for (IStatistics statistics : list) {
+            statistics.pay(userId, productName, productId, gameOrderId, price);
         }
     }
 
     public static void regist(String uOpenId) {
         CLU.d(TAG, "regist: ");
-        for (IStatistics me : list) {
-            me.regist(uOpenId);
+        for (IStatistics statistics : list) {
+            statistics.regist(uOpenId);
         }
     }
 
@@ -144,8 +144,8 @@ public final class ThridStatisticsManager {
     private static void init(Application application, String inviteLink) {
         CLU.d(TAG, "init: ");
 
-        for (IStatistics me : list) {
-            me.init(application, inviteLink);
+        for (IStatistics statistics : list) {
+            statistics.init(application, inviteLink);
         }
     }
 
