@@ -27,11 +27,12 @@ import com.daltabex.plugin.fgmt.FgmtFactory;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.common.dialog.AlertView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.TreeMap;
 
-import b.a.a.a.c_2;
-import b.a.a.a.i;
-import kw.org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows which third-party accounts are linked to the current user and starts linking for those
@@ -75,8 +76,8 @@ public class LinkAccountFragment extends BaseKwFragment implements View.OnClickL
         gbBindLayout.setOnClickListener(this);
         lineBindLayout.setOnClickListener(this);
         bindHelper.login(that, "KEY_BIND");
-        // Paired with the c(this) call in onDestroy. Keep both calls matched.
-        c_2.a().b(this);
+        // Paired with the unregister call in onDestroy. Keep both calls matched.
+        EventBus.getDefault().register(this);
         loadBindInfo();
     }
 
@@ -98,7 +99,7 @@ public class LinkAccountFragment extends BaseKwFragment implements View.OnClickL
         FgmtFactory.startAndFinish(that, 696);
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeBindEvent(final ParamsHolder holder) {
         // Linking an account reported by the event needs confirmation. Cancel does nothing, and
         // confirm sends the event's params to bindAccount.
@@ -136,12 +137,12 @@ public class LinkAccountFragment extends BaseKwFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         bindHelper = null;
     }
 
-    @i(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserLoginEvent event) {
         // Refreshes the linked rows when a login event arrives.
         loadBindInfo();

@@ -32,7 +32,8 @@ import com.garneria.common.utils.ToastUtil;
 import com.garneria.gamesdk.out.K9GamePayParams;
 import com.garneria.gamesdk.out.K9GameRoleParams;
 
-import b.a.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+
 
 import java.util.TreeMap;
 
@@ -130,9 +131,9 @@ public class AccountApi {
             public void onSuccess(BaseBeanResponse<UserInfo> bean) {
                 UserInfo userInfo = bean.getData();
                 if(bean.getCode() == 0){
-                    c_2.a().a(new UserLoginEvent(userInfo));
+                    EventBus.getDefault().post(new UserLoginEvent(userInfo));
                 }else if(5132 == bean.getCode()) {
-                    c_2.a().a(new ParamsHolder(map));
+                    EventBus.getDefault().post(new ParamsHolder(map));
                 }else{
                     ToastUtil.showToast(bean.getMsg());
                 }
