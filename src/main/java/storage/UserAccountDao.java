@@ -38,7 +38,7 @@ public class UserAccountDao {
 
     public void addUser(User user) {
         /*先判断是否存在相同的用户名*/
-        User dbUser = findUser2(user.getUsername());
+        User dbUser = findUser(user.getUsername());
         /*存在就更新*/
         if (dbUser != null) {
             updateUser(user);
@@ -119,7 +119,7 @@ public class UserAccountDao {
         return user;
     }
 
-    private User findLastUser2() {
+    private User findLastAddedUser() {
         User user = null;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -150,7 +150,7 @@ public class UserAccountDao {
     public User findLatestUser(){
         User user = findLastLoginUser();
         if(user == null){
-            user = findLastUser2();
+            user = findLastAddedUser();
         }
         return user;
     }
@@ -217,7 +217,7 @@ public class UserAccountDao {
     /**
      * 根据用户名查询
      */
-    public User findUser2(String username) {
+    public User findUser(String username) {
         User user = null;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();

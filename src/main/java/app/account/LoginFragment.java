@@ -238,7 +238,7 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
             if (TextUtils.isEmpty(s)) {
                 return;
             }
-            User user = userDao.findUser2(s.toString());
+            User user = userDao.findUser(s.toString());
             if (user != null) {
                 passwordInput.setText(user.getPassword());
                 passwordInput.setSelection(passwordInput.length());

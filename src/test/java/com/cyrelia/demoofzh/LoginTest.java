@@ -115,7 +115,7 @@ public class LoginTest extends AppTest {
         assertEquals("other12", text("et_dcl_psw"));
         driver.tap("rb_dcl_account_list");
         driver.tap("iv_ic_delete_account");
-        assertNull(dao.findUser2("other0002"));
+        assertNull(dao.findUser("other0002"));
         driver.tap("player01");
         assertEquals("secret1", text("et_dcl_psw"));
 
@@ -129,7 +129,7 @@ public class LoginTest extends AppTest {
         assertEquals("MainActivity", driver.screen());
         // The password is kept (encrypted) with the saved account only, not in the cached user.
         assertNull(SPUtil.getObjectFromJsonStr("cachedUserInfo", UserInfo.class).getPassword());
-        assertEquals("secret1", dao.findUser2("player01").getPassword());
+        assertEquals("secret1", dao.findUser("player01").getPassword());
     }
 
     @Test
