@@ -42,21 +42,21 @@ public class FindPasswordFgmt extends BaseKwFragment implements View.OnClickList
 
 
 
-    public UserAccountDao repository;
-    public LoginHelper resetTask;
+    public UserAccountDao accountDao;
+    public LoginHelper loginHelper;
 
-    public final void ensureRepository() {
+    public final void ensureAccountDao() {
 
-        if (repository == null) {
-            repository = new UserAccountDao(that);
+        if (accountDao == null) {
+            accountDao = new UserAccountDao(that);
         }
     }
 
-    public final void ensureResetTask() {
-        ensureRepository();
+    public final void ensureLoginHelper() {
+        ensureAccountDao();
 
-        if (resetTask == null) {
-            resetTask = new LoginHelper(repository);
+        if (loginHelper == null) {
+            loginHelper = new LoginHelper(accountDao);
         }
     }
 
@@ -119,7 +119,7 @@ public class FindPasswordFgmt extends BaseKwFragment implements View.OnClickList
 
 
     public final void submitReset() {
-        ensureResetTask();
+        ensureLoginHelper();
         String email = emailInput.getText().toString().trim();
         String verifyCode = codeInput.getText().toString().trim();
         String newPsw = passwordInput.getText().toString().trim();
@@ -154,7 +154,7 @@ public class FindPasswordFgmt extends BaseKwFragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        resetTask = null;
+        loginHelper = null;
         super.onDestroyView();
     }
 

@@ -36,7 +36,7 @@ public class GooglePayFgmt extends BaseKwFragment {
     public OverSeaOrderInfo orderInfo;
     public String[] skus;
     public GoogleBillingUtil billingUtil;
-    public GoogleOrderDao skuRepository;
+    public GoogleOrderDao orderDao;
     public String playStorePackage = "com.android.vending";
     public static String ORDER_KEY = "GP_ORDER";
     public Purchase purchase;
@@ -49,10 +49,10 @@ public class GooglePayFgmt extends BaseKwFragment {
 
     @Override
     public void initView() {
-        if (skuRepository == null) {
-            skuRepository = new GoogleOrderDao(that);
+        if (orderDao == null) {
+            orderDao = new GoogleOrderDao(that);
         }
-        loadSkuDetails();
+        retryPendingOrders();
         OverSeaInitInfo overSeaInitInfo = ConfigStore.loadObject("skuList",OverSeaInitInfo.class);
         skus = new String[overSeaInitInfo.product_info.size()];
         for (int i = 0; i < overSeaInitInfo.product_info.size(); i++) {
@@ -87,13 +87,12 @@ public class GooglePayFgmt extends BaseKwFragment {
     }
 
 
-    public void loadSkuDetails() {
-        List<GoogleOrderBean> lstOrders = skuRepository.queryAllOrders();
+    public void retryPendingOrders() {
+        List<GoogleOrderBean> lstOrders = orderDao.queryAllOrders();
         for (final GoogleOrderBean bean : lstOrders) {
             if (bean.getNum() > 3) {
-                GoogleOrderDao repo = skuRepository;
-                if (repo != null) {
-                    repo.deleteOrder(bean.getOrderId());
+                if (orderDao != null) {
+                    orderDao.deleteOrder(bean.getOrderId());
                 }
                 continue;
             }
@@ -103,13 +102,13 @@ public class GooglePayFgmt extends BaseKwFragment {
                         public void onSuccess(BaseBeanResponse response) {
 
                             if (response.getCode() == 0 || response.getCode() == 5312) {//success
-                                if (skuRepository != null) {
-                                    skuRepository.deleteOrder(bean.getOrderId());
+                                if (orderDao != null) {
+                                    orderDao.deleteOrder(bean.getOrderId());
                                 }
                             } else {
                                 bean.setNum(bean.getNum() + 1);
-                                if (skuRepository != null) {
-                                    skuRepository.updateRequestCount(bean.getOrderId(),
+                                if (orderDao != null) {
+                                    orderDao.updateRequestCount(bean.getOrderId(),
                                             bean.getNum());
                                 }
                             }
@@ -119,8 +118,8 @@ public class GooglePayFgmt extends BaseKwFragment {
                         public void onError(Throwable t, boolean isOnCallback) {
                             super.onError(t, isOnCallback);
                             bean.setNum(bean.getNum() + 1);
-                            if (skuRepository != null) {
-                                skuRepository.updateRequestCount(bean.getOrderId(),
+                            if (orderDao != null) {
+                                orderDao.updateRequestCount(bean.getOrderId(),
                                         bean.getNum());
                             }
                         }
@@ -228,8 +227,8 @@ public class GooglePayFgmt extends BaseKwFragment {
             if (isInAppReady) {
                 CLU.e("\"购买商品成功\"" + consume.toString());
                 GooglePayFgmt.this.purchase = consume;
-                if (skuRepository != null) {
-                    skuRepository.insertOrder(purchase, orderInfo);
+                if (orderDao != null) {
+                    orderDao.insertOrder(purchase, orderInfo);
                 }
                 return true;
             }
@@ -300,16 +299,15 @@ public class GooglePayFgmt extends BaseKwFragment {
             super.onConsumeSuccess(tokenId, isInAppReady);
             CLU.e("消耗商品成功purchaseToken:" + tokenId);
             CLU.e("消耗商品成功OriginalJson:" + purchase.getOriginalJson());
-            final Purchase finalPogirnal = purchase;
-            if (TextUtils.equals(finalPogirnal.getPurchaseToken(), tokenId)) {
+            if (TextUtils.equals(purchase.getPurchaseToken(), tokenId)) {
                 LoadingCallback<BaseBeanResponse<TestPay>> baseResult = new
                         LoadingCallback<BaseBeanResponse<TestPay>>(that) {
 
                             @Override
                             public void onSuccess(final BaseBeanResponse<TestPay> response) {
                                 if (response.getCode() == 0 || response.getCode() == 5312) {//success
-                                    if (skuRepository != null) {
-                                        skuRepository.deleteOrder(orderInfo.getOrder_id());
+                                    if (orderDao != null) {
+                                        orderDao.deleteOrder(orderInfo.getOrder_id());
                                     }
                                     KWSdk.getInstance().finishPay(response.getData().getIs_sandbox());
                                     that.finish();
@@ -330,7 +328,7 @@ public class GooglePayFgmt extends BaseKwFragment {
                             }
                         };
                 AccountApi.verifyReceipt(that, orderInfo.getOrder_id(),
-                        finalPogirnal.getOriginalJson(), baseResult);
+                        purchase.getOriginalJson(), baseResult);
             } else {
                 String tip = ResourceUtil.getStringByName(that, "k9str_googleinitfail");
                 finishWithMessage(tip);

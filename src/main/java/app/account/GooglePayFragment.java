@@ -35,7 +35,7 @@ import java.util.List;
  * receipt.
  */
 public class GooglePayFragment extends BaseKwFragment {
-    public GoogleOrderDao payView;
+    public GoogleOrderDao orderDao;
     public String tag = "GooglePayFgmt2";
     public OverSeaOrderInfo orderInfo;
     public String[] productIds;
@@ -51,11 +51,11 @@ public class GooglePayFragment extends BaseKwFragment {
 
     @Override
     public void initView() {
-        if (payView == null) {
-            payView = new GoogleOrderDao(that);
+        if (orderDao == null) {
+            orderDao = new GoogleOrderDao(that);
         }
         // Resends receipts that an earlier run stored but never verified, before a new purchase
-        // starts. payView must already exist here because retryPendingOrders calls queryAllOrders
+        // starts. orderDao must already exist here because retryPendingOrders calls queryAllOrders
         // on it without a null check.
         retryPendingOrders();
         OverSeaInitInfo overSeaInitInfo = ConfigStore.loadObject("skuList", OverSeaInitInfo.class);
@@ -106,13 +106,13 @@ public class GooglePayFragment extends BaseKwFragment {
      * 重新向服务器校验本地保存的订单，失败次数超过3次的订单直接删除
      */
     public void retryPendingOrders() {
-        List<GoogleOrderBean> list = payView.queryAllOrders();
+        List<GoogleOrderBean> list = orderDao.queryAllOrders();
         for (GoogleOrderBean order : list) {
             // An order is retried while its count is at most 3. For example, count 3 is retried; a
             // failure makes it 4, and the next run deletes it unverified.
             if (order.getNum() > 3) {
-                if (payView != null) {
-                    payView.deleteOrder(order.getOrderId());
+                if (orderDao != null) {
+                    orderDao.deleteOrder(order.getOrderId());
                 }
             } else {
                 AccountApi.verifyReceipt(that, order.getOrderId(), order.getGoogleJson(), new LoadingCallback<BaseBeanResponse>() {
@@ -120,15 +120,15 @@ public class GooglePayFragment extends BaseKwFragment {
                     public void onSuccess(BaseBeanResponse response) {
                         int status = response.getCode();
                         if (status == 0) {
-                            if (payView != null) {
-                                payView.deleteOrder(order.getOrderId());
+                            if (orderDao != null) {
+                                orderDao.deleteOrder(order.getOrderId());
                             }
                         } else {
                             // A non-zero server code counts as a failure, just like a network
                             // error in onError.
                             order.setNum(order.getNum() + 1);
-                            if (payView != null) {
-                                payView.updateRequestCount(order.getOrderId(), order.getNum());
+                            if (orderDao != null) {
+                                orderDao.updateRequestCount(order.getOrderId(), order.getNum());
                             }
                         }
                     }
@@ -137,8 +137,8 @@ public class GooglePayFragment extends BaseKwFragment {
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
                         order.setNum(order.getNum() + 1);
-                        if (payView != null) {
-                            payView.updateRequestCount(order.getOrderId(), order.getNum());
+                        if (orderDao != null) {
+                            orderDao.updateRequestCount(order.getOrderId(), order.getNum());
                         }
                     }
 
@@ -190,8 +190,8 @@ public class GooglePayFragment extends BaseKwFragment {
             GooglePayFragment.this.purchase = purchase;
             // The receipt is stored before verification starts. If verification fails or the app
             // stops, retryPendingOrders can resend it on a later run.
-            if (payView != null) {
-                payView.insertOrder(GooglePayFragment.this.purchase, orderInfo);
+            if (orderDao != null) {
+                orderDao.insertOrder(GooglePayFragment.this.purchase, orderInfo);
             }
             Log.e(tag, "消费结束，处理自己的业务逻辑2~~~");
             Log.e(tag, "originalJson:" + purchase.getOriginalJson());
@@ -229,8 +229,8 @@ public class GooglePayFragment extends BaseKwFragment {
 
                         if (response.getCode() == 0) {
                             // 购买成功，删除本地订单数据
-                            if (payView != null) {
-                                payView.deleteOrder(orderInfo.getOrder_id());
+                            if (orderDao != null) {
+                                orderDao.deleteOrder(orderInfo.getOrder_id());
                             }
                             KWSdk.getInstance().finishPay(response.getData().getIs_sandbox());
                             that.finish();

@@ -20,7 +20,7 @@ import com.garneria.common.utils.AvoidMultipleClickUtil;
  */
 public class QuickLoginFragment extends BaseKwFragment implements View.OnClickListener {
     public String[] accountInfo;// 账号信息
-    public UserAccountDao dialogHelper;
+    public UserAccountDao accountDao;
     public TextView switchView;
     public Handler handler = new Handler(Looper.getMainLooper());
     public LoginHelper loginHelper;
@@ -43,14 +43,14 @@ public class QuickLoginFragment extends BaseKwFragment implements View.OnClickLi
     public void initView() {
         // Index 0 holds the user name and index 1 the password. Only the name is displayed.
         accountInfo = new String[]{KWSdk.userInfo.getUser_name(), KWSdk.userInfo.getPassword()};
-        dialogHelper = new UserAccountDao(that);
-        loginHelper = new LoginHelper(dialogHelper);
+        accountDao = new UserAccountDao(that);
+        loginHelper = new LoginHelper(accountDao);
         TextView accountView = (TextView) findViewById(R.id.tv_al_account);
         switchView = (TextView) findViewById(R.id.tv_al_switch);
         accountView.setText(accountInfo[0]);
         switchView.setOnClickListener(this);
         // The user has 1500 ms to tap switch before the automatic login runs.
-        handler.postDelayed(autoSwitchTask, 1500);
+        handler.postDelayed(autoLoginTask, 1500);
     }
 
     @Override
@@ -60,18 +60,18 @@ public class QuickLoginFragment extends BaseKwFragment implements View.OnClickLi
             return;
         }
         // Cancels the pending automatic login so it can't run after switching accounts.
-        handler.removeCallbacks(autoSwitchTask);
+        handler.removeCallbacks(autoLoginTask);
         startActivity(707);
     }
 
     @Override
     public void onDestroy() {
         // A screen closed before the delay runs no automatic login.
-        handler.removeCallbacks(autoSwitchTask);
+        handler.removeCallbacks(autoLoginTask);
         super.onDestroy();
     }
 
-    public final Runnable autoSwitchTask = new Runnable() {
+    public final Runnable autoLoginTask = new Runnable() {
         @Override
         public void run() {// 设置快速登录
             // Once login starts, switching is disabled so the two flows can't overlap.

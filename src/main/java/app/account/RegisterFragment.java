@@ -48,7 +48,7 @@ public class RegisterFragment extends BaseKwFragment implements View.OnClickList
     private boolean registrationBlocked;
     // 111: account registration, 222: email registration
     private int registerMode = 111;
-    private SendCodeTimer countDownHelper;
+    private SendCodeTimer codeTimer;
     private LoginHelper registerHelper;
 
     private void ensureUserDao() {
@@ -127,8 +127,8 @@ public class RegisterFragment extends BaseKwFragment implements View.OnClickList
         emailLayout = (LinearLayout) findViewById(R.id.ll_email_regist);
         emailInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email"));
         sendCodeButton = (Button) findViewById(ResourceUtil.getViewId(that, "btn_send_code"));
-        if (countDownHelper == null) {
-            countDownHelper = new SendCodeTimer(sendCodeButton);
+        if (codeTimer == null) {
+            codeTimer = new SendCodeTimer(sendCodeButton);
         }
 
         emailCodeInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email_code"));
@@ -219,8 +219,8 @@ public class RegisterFragment extends BaseKwFragment implements View.OnClickList
             @Override
             public void onSuccess(BaseBeanResponse result) {
                 ToastUtil.showToast(result.getMsg());
-                if (result.getCode() == 0 && countDownHelper != null) {
-                    countDownHelper.start();
+                if (result.getCode() == 0 && codeTimer != null) {
+                    codeTimer.start();
                 } else {
                     LogUtil_Channel_Out.e(result.getMsg());
                 }
@@ -230,9 +230,9 @@ public class RegisterFragment extends BaseKwFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        if (null != countDownHelper) {
-            countDownHelper.cancel();
-            countDownHelper = null;
+        if (null != codeTimer) {
+            codeTimer.cancel();
+            codeTimer = null;
         }
         super.onDestroy();
     }

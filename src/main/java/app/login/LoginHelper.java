@@ -38,11 +38,11 @@ public class LoginHelper {
     public final static String TAG = "b";
 
     public CompletionCallback loginHandler;
-    public UserAccountDao loginListener;
+    public UserAccountDao accountDao;
     public ILoading loadingDlg;
 
-    public LoginHelper(UserAccountDao listener) {
-        this.loginListener = listener;
+    public LoginHelper(UserAccountDao accountDao) {
+        this.accountDao = accountDao;
     }
 
     /**
@@ -136,7 +136,7 @@ public class LoginHelper {
                     if (!TextUtils.isEmpty(loginInfo.getPassword())) {
                         userInfo.setPassword(loginInfo.getPassword());
                     }
-                    handleLoginSuccess(activity, isValidMode(loginInfo.getType()), userInfo);
+                    handleLoginSuccess(activity, isRegisterType(loginInfo.getType()), userInfo);
                     dismissAndExit(activity);
                 } else {
                     CommonUtils.closeLoadingDlg(LoginHelper.this.loadingDlg);
@@ -173,11 +173,11 @@ public class LoginHelper {
         }
     }
 
-    public final void handleLoginSuccess(Context context, boolean notifyListener, UserInfo info) {
+    public final void handleLoginSuccess(Context context, boolean isRegistration, UserInfo info) {
         KWSdk.userInfo = info;
         saveCachedUser();
         try {
-            if (notifyListener) {
+            if (isRegistration) {
                 CLU.i(TAG, "regist");
                 ThridStatisticsManager.regist(info.getUser_id());
             } else {
@@ -188,12 +188,12 @@ public class LoginHelper {
             Log.e(TAG, "统计登注:" + e);
         }
         try {
-            if (loginListener != null) {
+            if (accountDao != null) {
                 User user = new User(info.getUser_name(), info.getPassword());
                 user.setGamename(DeviceUtil.deviceMsg.appName);
                 user.setUserid(info.getUser_id());
                 user.setSessionid(info.getSession_id());
-                loginListener.addUser(user);
+                accountDao.addUser(user);
             }
         } catch (Exception e) {
             Log.e(TAG, "login:" + e);
@@ -213,7 +213,7 @@ public class LoginHelper {
         }
     }
 
-    public final boolean isValidMode(int mode) {
+    public final boolean isRegisterType(int mode) {
         if (mode == 0) {
             return true;
         } else if (1 == mode) {
