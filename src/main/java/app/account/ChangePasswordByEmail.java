@@ -35,7 +35,7 @@ public class ChangePasswordByEmail extends BaseKwFragment implements View.OnClic
     public TextView emailText;//邮箱
     public Button sendCodeButton;//发验证码
     public LinearLayout confirmLayout;//确认框
-    public EditText emailInput;//输入邮箱
+    public EditText codeInput;//输入验证码
     public EditText newPasswordInput;//输入新密码
     public EditText confirmPasswordInput;//重复新密码
     public Button confirmButton;//确认
@@ -65,10 +65,10 @@ public class ChangePasswordByEmail extends BaseKwFragment implements View.OnClic
         } else if (view == sendCodeButton) {
             sendVerificationCode();
         } else if (view == confirmButton) {
-            String email = emailInput.getText().toString().trim();
+            String code = codeInput.getText().toString().trim();
             String newPassword = newPasswordInput.getText().toString().trim();
             String confirmPassword = confirmPasswordInput.getText().toString().trim();
-            if (TextUtils.isEmpty(email)) {
+            if (TextUtils.isEmpty(code)) {
                 ToastUtil.showToast(ResourceUtil.getStringByName(that, "k9str_correctemailaddress_code"));
                 return;
             }
@@ -82,7 +82,7 @@ public class ChangePasswordByEmail extends BaseKwFragment implements View.OnClic
                 ToastUtil.showToast(ResourceUtil.getStringByName(that, "k9str_new_old_confirm"));
                 return;
             }
-            changePassword(email, newPassword, confirmPassword);
+            changePassword(code, newPassword, confirmPassword);
         }
     }
 
@@ -133,7 +133,7 @@ public class ChangePasswordByEmail extends BaseKwFragment implements View.OnClic
         backImage = (ImageView) findViewById(ResourceUtil.getViewId(that, "back_img"));
         emailLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(that, "ll_show_email"));
         emailText = (TextView) findViewById(ResourceUtil.getViewId(that, "tv_account_email"));
-        emailInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email"));
+        codeInput = (EditText) findViewById(ResourceUtil.getViewId(that, "et_email"));
         sendCodeButton = (Button) findViewById(ResourceUtil.getViewId(that, "btn_send_code"));
         confirmLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(that, "ll_showconfirm"));
         confirmButton = (Button) findViewById(ResourceUtil.getViewId(that, "btn_confirm"));

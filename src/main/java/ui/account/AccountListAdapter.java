@@ -99,20 +99,20 @@ public class AccountListAdapter extends BaseAdapter {
         /*按当前时间与登陆时间的时间差（分钟、小时、天）返回对应的提示文字，8天及以上统一显示k9str_last7day*/
         long currentTime = System.currentTimeMillis();
         long loginTime = Long.parseLong(time);
-        long minMilli = (currentTime - loginTime) / 1000 / 60;
-        if (minMilli <= 1) {
+        long minutes = (currentTime - loginTime) / 1000 / 60;
+        if (minutes <= 1) {
             return ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lasttime");
         }
-        if (minMilli < 60) {
-            return minMilli + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lastminute");
+        if (minutes < 60) {
+            return minutes + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lastminute");
         }
-        long honurMilli = minMilli / 60;
-        if (honurMilli < 24) {
-            return honurMilli + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lasthonur");
+        long hours = minutes / 60;
+        if (hours < 24) {
+            return hours + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lasthonur");
         }
-        long dayMilli = honurMilli / 24;
-        if (dayMilli < 8) {
-            return dayMilli + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lastday");
+        long days = hours / 24;
+        if (days < 8) {
+            return days + ResourceUtil.getStringByName(AppContext.getContext(), "k9str_lastday");
         }
         return ResourceUtil.getStringByName(AppContext.getContext(), "k9str_last7day");
     }
