@@ -44,7 +44,7 @@ public class DestroyFloatDialog extends BaseDialog {
         //setup
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         floatWindow.setContentView(textView);
-        floatWindow.setBackgroundDrawable(new ColorDrawable(0));
+        floatWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         floatWindow.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams layoutParams = floatWindow.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

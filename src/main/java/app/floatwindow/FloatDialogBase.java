@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -170,7 +171,7 @@ public abstract class FloatDialogBase extends BaseDialog {
         // Must come before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         floatWindow.setContentView(floatView);
-        floatWindow.setBackgroundDrawable(new ColorDrawable(0));
+        floatWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         floatWindow.getDecorView().setPadding(0, 0, 0, 0);
         screenWidth = activity.getWindow().getDecorView().getWidth();
 

@@ -2,6 +2,7 @@ package app.floatwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +40,7 @@ public class FloatMenuDialog extends BaseDialog {
 		//setup
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		window.setContentView(contentLayout);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;

@@ -96,7 +96,7 @@ public class AccountDropdown {
     }
 
     public final void showAt(Activity activity, View anchor){
-        if (24 == Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.N == Build.VERSION.SDK_INT) {
             int[] location = new int[2];
             anchor.getLocationInWindow(location);
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, location[0], location[1] + anchor.getHeight());

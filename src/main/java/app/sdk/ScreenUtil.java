@@ -60,13 +60,12 @@ public class ScreenUtil {
         try {
             ActivityInfo info = activity.getPackageManager()
                     .getActivityInfo(activity.getComponentName(), 0);
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED. 0 is LANDSCAPE and 6 is SENSOR_LANDSCAPE.
-            if (-1 == info.screenOrientation) {
+            if (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED == info.screenOrientation) {
                 ToastUtil.showToast(activity.getClass().getSimpleName() + "未配置方向！！！");
             }
             // 配置为0 或者6 为横屏
             screenInfo.isLandscape =
-                    info.screenOrientation == 0 || 6 == info.screenOrientation;
+                    info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE == info.screenOrientation;
         } catch (PackageManager.NameNotFoundException e) {
             CLU.e(TAG, "获取方向异常：" + e);
         }

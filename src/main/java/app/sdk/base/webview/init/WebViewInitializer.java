@@ -21,7 +21,7 @@ public class WebViewInitializer {
         // Login and pay pages keep their session in cookies.
         CookieManager.getInstance().setAcceptCookie(true);
         // Pages can be inspected from a desktop browser only while the SDK's debug log is on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(CLU.ld);
         }
         CLU.i("WebViewInitializer", "WebView initialized, debug: " + CLU.ld);
