@@ -32,8 +32,7 @@ public class AesUtil {
         }
         // 多字节字符会超过16字节，按字节截取前16字节
         byte[] iv_bytes = Arrays.copyOf(ivBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8), fill);
-        IvParameterSpec iv = new IvParameterSpec(iv_bytes);
-        return iv;
+        return new IvParameterSpec(iv_bytes);
     }
 
 
@@ -50,8 +49,7 @@ public class AesUtil {
         }
 
         byte[] key_bytes = Arrays.copyOf(keyBuilder.toString().getBytes(CharsetCs.CHARSET_UTF8), fill);
-        SecretKeySpec sKeySpec = new SecretKeySpec(key_bytes, "AES");
-        return sKeySpec;
+        return new SecretKeySpec(key_bytes, "AES");
     }
 
     public static byte[] hexToBytes(String s) {
@@ -77,8 +75,7 @@ public class AesUtil {
             SecretKeySpec key = makeKey(keyStr);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, makeIv(iv));
-            byte[] dataBytes = cipher.doFinal(data);
-            return dataBytes;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,8 +89,7 @@ public class AesUtil {
             SecretKeySpec key = makeKey(keyStr);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, makeIv(iv));
-            byte[] dataBytes = cipher.doFinal(data);
-            return dataBytes;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,10 +121,10 @@ public class AesUtil {
         }
         byte[] dataBin = data.getBytes(CharsetCs.CHARSET_UTF8);
         byte[] result = aesEncrypt(dataBin, keyStr, iv);
-        return md5Upper(result);
+        return toUpperHex(result);
     }
 
-    public static String md5Upper(byte[] data) {
+    public static String toUpperHex(byte[] data) {
         return MD5.toHexString(data).toUpperCase();
     }
 }
