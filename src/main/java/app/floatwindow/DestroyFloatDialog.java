@@ -65,16 +65,16 @@ public class DestroyFloatDialog extends BaseDialog {
             if (textView.getHeight() == 0) {
                 return false;
             }
-            int[] l = new int[2];
-            textView.getLocationOnScreen(l);
-            targetY = l[1];
+            int[] location = new int[2];
+            textView.getLocationOnScreen(location);
+            targetY = location[1];
         }
-        int[] l = new int[2];
-        floatView.getLocationOnScreen(l);
+        int[] location = new int[2];
+        floatView.getLocationOnScreen(location);
         // Overlap starts when the icon's bottom passes the bar's top. With the bar at 1800, an
         // icon at 1750 that is 96 high gives 1846 > 1800. The enabled state switches the
         // background.
-        if (l[1] + floatView.getHeight() > targetY) {
+        if (location[1] + floatView.getHeight() > targetY) {
             textView.setEnabled(true);
             return true;
         } else {
@@ -89,14 +89,14 @@ public class DestroyFloatDialog extends BaseDialog {
      * wins.
      */
     public final StateListDrawable createButtonBackground() {
-        int[] gradientColors2 = new int[]{0,Color.RED,0,};
-        GradientDrawable gradientDrawable2 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors2);
+        int[] enabledColors = new int[]{0,Color.RED,0,};
+        GradientDrawable enabledBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, enabledColors);
 
-        int[] gradientColors = new int[]{0,Color.BLACK,0,};
-        GradientDrawable gradientDrawable1 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors);
+        int[] defaultColors = new int[]{0,Color.BLACK,0,};
+        GradientDrawable defaultBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, defaultColors);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled},gradientDrawable2);
-        stateListDrawable.addState(new int[0], gradientDrawable1);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled},enabledBackground);
+        stateListDrawable.addState(new int[0], defaultBackground);
         return stateListDrawable;
     }
 }

@@ -38,8 +38,8 @@ public class FacebookFloatDialog extends FloatDialogBase {
     public Drawable getFloatIcon() {
         // 48 dp converted to pixels gives the icon's side length. If the asset cannot be loaded,
         // the plugin drawable is used instead.
-        int density = DisplayUtil.dip2px(AppContext.getContext(), 48);
-        Drawable drawable = loadScaledImage(AppContext.getContext(), density);
+        int iconSize = DisplayUtil.dip2px(AppContext.getContext(), 48);
+        Drawable drawable = loadScaledImage(AppContext.getContext(), iconSize);
         return drawable != null ? drawable  : PResourcesHelper.getPluginDrawable(getContext(), ResourceUtil.getDrawableId(getContext(), "kw9665_img_float_simple"));
     }
 

@@ -46,7 +46,7 @@ public abstract class FloatDialogBase extends BaseDialog {
     public FloatView floatView;
     public int windowOffsetX;
     public int windowOffsetY;
-    public boolean isMoved;
+    public boolean destroyBarPending;
     public int hiddenOffset;
     public float touchX;
     public float touchY;
@@ -80,10 +80,10 @@ public abstract class FloatDialogBase extends BaseDialog {
                     rawY = event.getRawY();
                     // While true, the destroy bar has not yet been shown for this gesture. The
                     // first move past 20 px shows it and clears the flag.
-                    isMoved = true;
+                    destroyBarPending = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    isMoved = true;
+                    destroyBarPending = true;
                     // Snap to the nearer edge. With screenWidth 1080, a release at rawX 540 docks
                     // left (x 0), and one at 541 docks right (x 1080).
                     isDockedLeft = rawX <= screenWidth / 2;
@@ -110,10 +110,10 @@ public abstract class FloatDialogBase extends BaseDialog {
                     rawX = event.getRawX();
                     rawY = event.getRawY();
                     if (Math.abs(rawX - downX) > 20 || Math.abs(rawY - downY) > 20) {
-                        if (isMoved) {
+                        if (destroyBarPending) {
                             destroyDialog = new DestroyFloatDialog(KWSdk.getInstance().getActivity());
                             destroyDialog.show();
-                            isMoved = false;
+                            destroyBarPending = false;
                         }
                     }
                     // 更新浮层位置
@@ -157,8 +157,7 @@ public abstract class FloatDialogBase extends BaseDialog {
     public final void initWindow(Activity activity) {
         floatWindow = getWindow();
         floatView = new FloatView(activity);
-        Drawable d = getFloatIcon();
-        floatView.setFloatImage(d);
+        floatView.setFloatImage(getFloatIcon());
         floatView.setAlpha(0.5f);
         floatView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,21 +224,20 @@ public abstract class FloatDialogBase extends BaseDialog {
             @Override
             public void onGlobalLayout() {
                 floatView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int[] l = new int[2];
-                floatView.getLocationOnScreen(l);
-                int[] l2 = new int[2];
-                floatView.getLocationInWindow(l2);
-                windowOffsetX = Math.abs(l[0] - l2[0]);
-                windowOffsetY = Math.abs(l[1] - l2[1]);
+                int[] screenLocation = new int[2];
+                floatView.getLocationOnScreen(screenLocation);
+                int[] windowLocation = new int[2];
+                floatView.getLocationInWindow(windowLocation);
+                windowOffsetX = Math.abs(screenLocation[0] - windowLocation[0]);
+                windowOffsetY = Math.abs(screenLocation[1] - windowLocation[1]);
 
                 int[] pos = loadPosition();
-                boolean isDocked = true;
+                boolean isDockedRight = true;
                 // With nothing saved, the icon starts at the right edge, 30 dp from the top.
                 layoutParams.x = screenWidth;
                 if (-1 != pos[0]) {
                     layoutParams.x = pos[0] - windowOffsetX;
-                    // Here true means docked right, the opposite sense of isDockedLeft.
-                    isDocked = layoutParams.x > screenWidth / 2;
+                    isDockedRight = layoutParams.x > screenWidth / 2;
                 }
 
                 int offset = DisplayUtil.dip2px(AppContext.getContext(), 30);
@@ -252,8 +250,8 @@ public abstract class FloatDialogBase extends BaseDialog {
                 // Half the icon is tucked past the edge. A 96 px wide icon scrolls 48 px out of
                 // view.
                 hiddenOffset = floatView.getWidth() / 2;
-                floatView.setRedPointPosition(isDocked);
-                floatView.scrollTo(isDocked ? -hiddenOffset : hiddenOffset, 0);
+                floatView.setRedPointPosition(isDockedRight);
+                floatView.scrollTo(isDockedRight ? -hiddenOffset : hiddenOffset, 0);
             }
         });
     }
@@ -275,9 +273,9 @@ public abstract class FloatDialogBase extends BaseDialog {
                     floatView.setRedPointPosition(!isDockedLeft);
                     floatView.setAlpha(0.5f);
                     floatView.scrollTo(isDockedLeft ? hiddenOffset : -hiddenOffset, 0);
-                    int[] l = new int[2];
-                    floatView.getLocationOnScreen(l);
-                    savePosition(l);
+                    int[] location = new int[2];
+                    floatView.getLocationOnScreen(location);
+                    savePosition(location);
                 }
             };
         }
@@ -291,15 +289,14 @@ public abstract class FloatDialogBase extends BaseDialog {
     }
 
     // 把图片材质加载到内存时, 用这个方法可节省空间缩放
-    public static Drawable loadScaledImage(Context context, int density){
+    public static Drawable loadScaledImage(Context context, int size){
         InputStream inputstream = null;
         try {
             inputstream = context.getAssets().open("kw9665_img_float_simple.png");
             // 继续解码
             Bitmap bmp = BitmapFactory.decodeStream(inputstream);
-            Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, density, density, true);
-            Drawable drawable = new BitmapDrawable(null, bmp2);
-            return drawable;
+            Bitmap bmp2 = Bitmap.createScaledBitmap(bmp, size, size, true);
+            return new BitmapDrawable(null, bmp2);
 
         } catch (Exception e) {
             return null;
