@@ -128,8 +128,8 @@ public class AccountCenterActivity extends BaseKwFragment implements View.OnClic
             FgmtFactory.startAndFinish(that, 677);
         } else if (v == customButton) {
             // The Facebook id comes from ConfigStore at click time, not when the view is built.
-            String com_close_appid = ConfigStore.loadObject("facebook_id", String.class);
-            SocialUtil.openMessenger(getContext(), com_close_appid);
+            String pageId = ConfigStore.loadObject("facebook_id", String.class);
+            SocialUtil.openMessenger(getContext(), pageId);
         }else if (v == tv_bindemail) {
             FgmtFactory.startAndFinish(that, 700);
         }

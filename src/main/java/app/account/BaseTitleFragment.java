@@ -48,7 +48,7 @@ public abstract class BaseTitleFragment extends BaseKwFragment {
     public void initTitleBar(String title) {
         ImageView iv_back = (ImageView) findViewById(ResourceUtil.getViewId(that, "iv_htwbbg_back"));
         TextView tv_title = (TextView) findViewById(ResourceUtil.getViewId(that, "tv_htwbbg_title"));
-        TextView tv_bark_game = (TextView) findViewById(ResourceUtil.getViewId(that, "tv_htwbbg_bgame"));
+        TextView tv_back_game = (TextView) findViewById(ResourceUtil.getViewId(that, "tv_htwbbg_bgame"));
         if (!TextUtils.isEmpty(title)) {
             tv_title.setText(title);
         }
@@ -58,7 +58,7 @@ public abstract class BaseTitleFragment extends BaseKwFragment {
                 onBackPressed();
             }
         });
-        tv_bark_game.setOnClickListener(new View.OnClickListener() {
+        tv_back_game.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getHostActivity(BaseTitleFragment.this).finish();

@@ -158,12 +158,12 @@ public class BindEmailActivity extends BaseKwFragment implements View.OnClickLis
       final String email = emailEdit.getText().toString().trim();
         AccountApi.verifyEmail(that, "1", emailcode, email, "", new LoadingCallback<BaseBeanResponse>(that) {
             @Override
-            public void onSuccess(BaseBeanResponse s) {
+            public void onSuccess(BaseBeanResponse result) {
                 // The server message is shown whatever the result code is.
-                ToastUtil.showToast(BindEmailActivity.this.that, s.getMsg());
+                ToastUtil.showToast(BindEmailActivity.this.that, result.getMsg());
                 // Only code 0 updates the shared user's email, saves it as JSON under
                 // "cachedUserInfo" and leaves the screen.
-                if (s.getCode() == 0) {
+                if (result.getCode() == 0) {
                     UserInfo userinfo = KWSdk.userInfo;
                     userinfo.setEmail(email);
                     KWSdk.userInfo = userinfo;
@@ -186,14 +186,14 @@ public class BindEmailActivity extends BaseKwFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(BaseBeanResponse s) {
-                ToastUtil.showToast(s.getMsg());
+            public void onSuccess(BaseBeanResponse result) {
+                ToastUtil.showToast(result.getMsg());
                 // The countdown starts only on code 0, so a failed send leaves the button usable. A
                 // screen destroyed before the answer has no timer left.
-                if (s.getCode() == 0 && codeTimer != null) {
+                if (result.getCode() == 0 && codeTimer != null) {
                     codeTimer.start();
                 } else {
-                    LogUtil_Channel_Out.e(s.getMsg());
+                    LogUtil_Channel_Out.e(result.getMsg());
                 }
             }
         });

@@ -140,7 +140,7 @@ public class ChangeEmailFragment extends BaseKwFragment implements View.OnClickL
                         if (result.getCode() == 0) {
                             showEmailLayout.setVisibility(View.GONE);
                             confirmLayout.setVisibility(View.VISIBLE);
-                            confirmEmailText.setText(ResourceUtil.getStringByName(getActivity2(ChangeEmailFragment.this), "k9str_changeemail") + enterEmail);
+                            confirmEmailText.setText(ResourceUtil.getStringByName(getHostActivity(ChangeEmailFragment.this), "k9str_changeemail") + enterEmail);
                         } else {
                             ToastUtil.showToast(result.getMsg());
                         }
@@ -194,7 +194,7 @@ public class ChangeEmailFragment extends BaseKwFragment implements View.OnClickL
         return fgmt.showEmailLayout;
     }
 
-    public static Activity getActivity2(ChangeEmailFragment fgmt) {
+    public static Activity getHostActivity(ChangeEmailFragment fgmt) {
         return fgmt.that;
     }
 }

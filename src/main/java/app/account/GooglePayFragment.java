@@ -185,7 +185,7 @@ public class GooglePayFragment extends BaseKwFragment {
         }
 
         @Override
-        public void onConsumeSus(Purchase purchase, String str) {
+        public void onConsumeSus(Purchase purchase, String purchaseToken) {
             //保存订单到数据库
             GooglePayFragment.this.purchase = purchase;
             // The receipt is stored before verification starts. If verification fails or the app
@@ -195,14 +195,14 @@ public class GooglePayFragment extends BaseKwFragment {
             }
             Log.e(tag, "消费结束，处理自己的业务逻辑2~~~");
             Log.e(tag, "originalJson:" + purchase.getOriginalJson());
-            Log.e(tag, "purchaseToken:" + str);
+            Log.e(tag, "purchaseToken:" + purchaseToken);
             // 服务器验证
             verifyOrder(purchase.getOriginalJson());
         }
 
         @Override
-        public void onFailed(String str) {
-            finishWithMessage(str);
+        public void onFailed(String message) {
+            finishWithMessage(message);
         }
     }
 

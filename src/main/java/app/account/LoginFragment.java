@@ -159,14 +159,14 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
             return;
         }
         loadingDialog = DialogUtil.showLoading(that);
-        TreeMap<String, String> tmp = SignedParams.create()
+        TreeMap<String, String> params = SignedParams.create()
                 .addParam("user_name", username)
                 .addParam("password", password)
                 .addParam("mode", "1")
                 .addDeviceInfo()
                 .toSignedMap();
 
-        JsonRequest.postJson(ApiUrls.loginUrl, tmp,
+        JsonRequest.postJson(ApiUrls.loginUrl, params,
                 new LoadingCallback<BaseBeanResponse<UserInfo>>() {
                     @Override
                     public void onError(Throwable e, boolean isOnCallback) {
@@ -209,11 +209,11 @@ public class LoginFragment extends BaseKwFragment implements View.OnClickListene
             Log.e(TAG, "统计登注:" + e);
         }
         try {
-            User userinfo1 = new User(userInfo.getUser_name(), userInfo.getPassword());
-            userinfo1.setGamename(DeviceUtil.deviceMsg.appName);
-            userinfo1.setUserid(userInfo.getUser_id());
-            userinfo1.setSessionid(userInfo.getSession_id());
-            new UserAccountDao(that).addUser(userinfo1);
+            User user = new User(userInfo.getUser_name(), userInfo.getPassword());
+            user.setGamename(DeviceUtil.deviceMsg.appName);
+            user.setUserid(userInfo.getUser_id());
+            user.setSessionid(userInfo.getSession_id());
+            new UserAccountDao(that).addUser(user);
         } catch (Exception e) {
             Log.e(TAG, "login:" + e);
         }

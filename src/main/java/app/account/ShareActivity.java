@@ -25,7 +25,7 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
     public View closeView;
     public ImageView fbView;
     public ImageView twView;
-    public ImageView liView;
+    public ImageView systemShareView;
     public TextView cancelView;
 
     public ShareUtil shareUtil;
@@ -61,13 +61,13 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
         closeView = findViewById(ResourceUtil.getViewId(that,"v_share_close"));
         fbView = (ImageView) findViewById(ResourceUtil.getViewId(that,"iv_share_fb"));
         twView = (ImageView) findViewById(ResourceUtil.getViewId(that,"iv_share_tw"));
-        liView = (ImageView) findViewById(ResourceUtil.getViewId(that,"iv_share_li"));
+        systemShareView = (ImageView) findViewById(ResourceUtil.getViewId(that,"iv_share_li"));
         cancelView = (TextView) findViewById(ResourceUtil.getViewId(that,"tv_share_cancel"));
 
         closeView.setOnClickListener(this);
         fbView.setOnClickListener(this);
         twView.setOnClickListener(this);
-        liView.setOnClickListener(this);
+        systemShareView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
     }
 
@@ -94,7 +94,7 @@ public class ShareActivity extends BaseKwFragment implements View.OnClickListene
             shareUtil.shareToTwQz();
             that.finish();
             KWSdk.getInstance().notifyShareUnknown();
-        } else if (v == liView) {
+        } else if (v == systemShareView) {
             shareUtil.systemShare();
             that.finish();
             KWSdk.getInstance().notifyShareUnknown();

@@ -65,11 +65,11 @@ public class SupportActivity extends BaseKwFragment implements View.OnClickListe
         }else if (v==messengerText){
             // go to Messenger
 
-            String appid = ConfigStore.loadObject("facebook_id", String.class);
+            String pageId = ConfigStore.loadObject("facebook_id", String.class);
             // Messenger opens only when its package is installed. The intent is also bound to that
             // package, so no other app handles the link.
             if (SocialUtil.isPackageInstalled(that, "com.facebook.orca")) {
-                Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/" + appid + "/"));
+                Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/" + pageId + "/"));
                 sendIntent.setPackage("com.facebook.orca");
                 startActivity(sendIntent);
             } else {
@@ -78,11 +78,11 @@ public class SupportActivity extends BaseKwFragment implements View.OnClickListe
 
         }else if (v==fansText){
       //go to Fans Page
-            String com_facebook_url= ConfigStore.loadObject("facebook_url", String.class);
+            String fanPageUrl= ConfigStore.loadObject("facebook_url", String.class);
             // A null or empty fan page URL shows a hint and opens nothing.
-            if (!TextUtils.isEmpty(com_facebook_url)){
+            if (!TextUtils.isEmpty(fanPageUrl)){
                 // The page opens on the SDK's activity, not on this one.
-                WebFragment.open(KWSdk.getInstance().getActivity(),com_facebook_url, ResourceUtil.getStringByName(getContext(), "k9str_facbooknot_centerfansheader"));
+                WebFragment.open(KWSdk.getInstance().getActivity(),fanPageUrl, ResourceUtil.getStringByName(getContext(), "k9str_facbooknot_centerfansheader"));
             }else{
                 ToastUtil.showToast(ResourceUtil.getStringByName(getContext(), "k9str_facbooknot_centerhint"));
             }

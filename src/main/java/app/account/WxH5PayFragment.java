@@ -113,10 +113,9 @@ public class WxH5PayFragment extends BaseKwFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             CLU.w("WxH5PayFgmt","onPageStarted："+url);
-            String newUrl=url;
             // Every page start is checked, including redirects, so the close URL is caught before
             // its page loads.
-            handleRedirectUrl(newUrl);
+            handleRedirectUrl(url);
         }
 
         @Override

@@ -93,14 +93,14 @@ public class FacebookFloatDialog extends FloatDialogBase {
             });
             menuDialog.setItemClickListener(new H5FloatItemLineaLayout.ItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
+                public void onItemClick(int position) {
                     try {
                         menuDialog.dismiss();
                     } catch (Throwable e) {
                     }
                     // 0 opens the SDK page, 1 the configured Facebook page, and 2 Messenger with
                     // the configured id. Any other index only closes the menu.
-                    switch (i) {
+                    switch (position) {
                         case 0:
                             KWSdk.getInstance().openSdkPage();
                             break;

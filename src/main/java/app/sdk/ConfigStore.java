@@ -77,8 +77,8 @@ public class ConfigStore {
     /**
      * Returns null when the key is missing or holds an empty string.
      */
-    public static <T> T loadObject(String key, Class<T> obj) {
+    public static <T> T loadObject(String key, Class<T> type) {
         String base64 = getPrefs().getString(key, null);
-        return TextUtils.isEmpty(base64) ? null : fromBase64Json(base64, obj);
+        return TextUtils.isEmpty(base64) ? null : fromBase64Json(base64, type);
     }
 }

@@ -23,8 +23,8 @@ public class GoogleLogin {
                 .build();
 
         GoogleSignInClient gsc = GoogleSignIn.getClient(activity, gso);
-        Intent siginIntent = gsc.getSignInIntent();
-        activity.startActivityForResult(siginIntent, requestCode);
+        Intent signInIntent = gsc.getSignInIntent();
+        activity.startActivityForResult(signInIntent, requestCode);
     }
 
     public static void handleActivityResult(Activity activity, String keyByRequest,

@@ -159,9 +159,9 @@ public class SocialUtil {
         return matcher.matches();
     }
 
-    public static void openMessenger(final Context context, String tag) {
+    public static void openMessenger(final Context context, String pageId) {
         if (SocialUtil.isPackageInstalled(context, "com.facebook.orca")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/" + tag + "/"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb-messenger://user/" + pageId + "/"));
             // Restricting the package keeps any other app from handling the link.
             intent.setPackage("com.facebook.orca");
             context.startActivity(intent);
