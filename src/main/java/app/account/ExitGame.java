@@ -15,7 +15,7 @@ import app.sdk.ResourceUtil;
 public class ExitGame extends BaseKwFragment implements View.OnClickListener {
 
     public Button operateButton;
-    public boolean isClosed;
+    public boolean exitChosen;
 
     @Override
     public int getLayoutResId() {
@@ -47,7 +47,7 @@ public class ExitGame extends BaseKwFragment implements View.OnClickListener {
         if (id == ResourceUtil.getViewId(that, "iv_htwd_delete")) {
             onBackPressed();
         } else if (id == ResourceUtil.getViewId(that, "bt_deg_out")) {
-            isClosed = true;
+            exitChosen = true;
             that.finish();
         } else if (id == ResourceUtil.getViewId(that, "bt_deg_operate")) {
             onBackPressed();
@@ -59,7 +59,7 @@ public class ExitGame extends BaseKwFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (isClosed) {
+        if (exitChosen) {
             KWSdk.getInstance().notifyExitGame();
         }
     }

@@ -156,11 +156,11 @@ public class WxH5PayFragment extends BaseKwFragment {
         }
     }
 
-    public static void launch(Activity mAct, OverSeaOrderInfo request) {
+    public static void launch(Activity activity, OverSeaOrderInfo orderInfo) {
         Intent intent = new Intent();
-        // The request travels as a Serializable extra and is read back by initView under the same
+        // The order info travels as a Serializable extra and is read back by initView under the same
         // key.
-        intent.putExtra("needData", request);
-        FgmtFactory.startWithIntent(mAct, 687, intent);
+        intent.putExtra("needData", orderInfo);
+        FgmtFactory.startWithIntent(activity, 687, intent);
     }
 }

@@ -14,8 +14,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // requestCount is the only integer column, so orderTime is stored as text.
-        String used_sql = "create table k9googlebpay (_id integer primary key autoincrement,orderId TEXT," + "orderTime TEXT,googlejson TEXT,requestCount integer)";
-        db.execSQL(used_sql);
+        db.execSQL("create table k9googlebpay (_id integer primary key autoincrement,orderId TEXT," + "orderTime TEXT,googlejson TEXT,requestCount integer)");
     }
 
     @Override

@@ -15,11 +15,10 @@ public class UserDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // ux1, ux2 and ux4 are NOT NULL, so every insert must supply them. All other columns may
         // be null.
-        String used_sql = "create table tb_kwuserxx (_id integer primary key autoincrement,ux1 TEXT not null,ux2 TEXT not null," + "ux3 TEXT," +
+        db.execSQL("create table tb_kwuserxx (_id integer primary key autoincrement,ux1 TEXT not null,ux2 TEXT not null," + "ux3 TEXT," +
                 "ux4 TEXT not null,ux5 TEXT," +
                 "ux6 TEXT,ux7 TEXT," +
-                "userid TEXT,sessionid TEXT)";
-        db.execSQL(used_sql);
+                "userid TEXT,sessionid TEXT)");
     }
 
     @Override

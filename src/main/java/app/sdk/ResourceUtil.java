@@ -8,17 +8,17 @@ import android.content.Context;
  */
 public class ResourceUtil {
 
-    public static int getDrawableId(final Context mContext, final String tag) {
-        return mContext.getResources().getIdentifier(tag, "drawable", mContext.getPackageName());
+    public static int getDrawableId(final Context context, final String name) {
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    public static int getViewId(final Context mContext, final String tag) {
-        return mContext.getResources().getIdentifier(tag, "id", mContext.getPackageName());
+    public static int getViewId(final Context context, final String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    public static int getLayoutId(final Context mContext, final String tag) {
-        return mContext.getResources()
-                .getIdentifier(tag, "layout", mContext.getPackageName());
+    public static int getLayoutId(final Context context, final String name) {
+        return context.getResources()
+                .getIdentifier(name, "layout", context.getPackageName());
     }
 
 
@@ -30,11 +30,11 @@ public class ResourceUtil {
         return context.getResources().getString(id);
     }
 
-    public static int getStringId(final Context mContext, final String tag) {
-        return mContext.getResources().getIdentifier(tag, "string", mContext.getPackageName());
+    public static int getStringId(final Context context, final String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
-    public static int getStyleId(final Context mContext, final String tag) {
-        return mContext.getResources().getIdentifier(tag, "style", mContext.getPackageName());
+    public static int getStyleId(final Context context, final String name) {
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 }
