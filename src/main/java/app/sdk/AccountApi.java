@@ -68,7 +68,7 @@ public class AccountApi {
     }
 
     public static void exit(Activity activity){
-        finishAndShutdown(activity);
+        finishAndCompleteLogin(activity);
     }
 
 
@@ -323,7 +323,7 @@ public class AccountApi {
     }
 
 
-    public static void finishAndShutdown(Activity activity){
+    public static void finishAndCompleteLogin(Activity activity){
         activity.finish();
         KWSdk.getInstance().startLoginFlow();
     }

@@ -16,11 +16,11 @@ import com.garneria.common.dialog.BaseDialog;
  */
 public class DeviceInfoDialog extends BaseDialog {
 
-    public DeviceInfoDialog(Context mContext, String title, String deviceInfo) {
+    public DeviceInfoDialog(Context context, String title, String deviceInfo) {
         // The content view is replaced by window.setContentView in setupContent right after this.
-        super(mContext, ResourceUtil.getStyleId(mContext, "k9stls_FloatDlg"));
+        super(context, ResourceUtil.getStyleId(context, "k9stls_FloatDlg"));
 
-        setupContent(mContext, title, deviceInfo);
+        setupContent(context, title, deviceInfo);
 
     }
 
@@ -28,20 +28,20 @@ public class DeviceInfoDialog extends BaseDialog {
      * Views are looked up in the window after setContentView. Each id must exist in that layout,
      * or findViewById returns null and the setText or listener call throws.
      */
-    public final void setupContent(Context mContext, String title, String deviceInfo) {
+    public final void setupContent(Context context, String title, String deviceInfo) {
         Window window = getWindow();
-        window.setContentView(ResourceUtil.getLayoutId(mContext, "kw9665_lay_device_show_info"));
+        window.setContentView(ResourceUtil.getLayoutId(context, "kw9665_lay_device_show_info"));
 
-        TextView tv_title = (TextView) window.findViewById(ResourceUtil.getViewId(mContext, "tv_htwd_title"));
+        TextView tv_title = (TextView) window.findViewById(ResourceUtil.getViewId(context, "tv_htwd_title"));
         tv_title.setText(title); //InfoDialog标题
-        ImageView iv_close = (ImageView) window.findViewById(ResourceUtil.getViewId(mContext, "iv_htwd_delete"));
+        ImageView iv_close = (ImageView) window.findViewById(ResourceUtil.getViewId(context, "iv_htwd_delete"));
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DeviceInfoDialog.this.dismiss();
             }
         });
-        TextView tv_des = (TextView) window.findViewById(ResourceUtil.getViewId(mContext, "tv_ldsi_dinfo"));
+        TextView tv_des = (TextView) window.findViewById(ResourceUtil.getViewId(context, "tv_ldsi_dinfo"));
         tv_des.setText(deviceInfo);  //具体内容
         // With both turned off, neither the back key nor an outside touch closes the dialog. The
         // close icon is the user's only way out.

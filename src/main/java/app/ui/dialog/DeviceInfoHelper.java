@@ -18,7 +18,7 @@ public class DeviceInfoHelper {
      * Builds one line per field from DeviceUtil.deviceMsg and shows them in a dialog. The context
      * must be able to host a dialog.
      */
-    public static void showDeviceInfo(Context mContext) {
+    public static void showDeviceInfo(Context context) {
         StringBuilder builder = new StringBuilder();
         // The plugin version is a fixed literal, so it changes only when edited here.
         builder.append("sdk版本：壳子V" + ParamsBuilder.getOutLoaderVersionName() + "，插件V" + "2.0.35" + "\n");
@@ -59,7 +59,7 @@ public class DeviceInfoHelper {
         builder.append("设备安卓系统版本：" + DeviceUtil.deviceMsg.androidSystemVersion + "\n");//安卓system版本号
 
         // The dialog's close icon is the only way to dismiss it.
-        showInfoDialog(mContext, "设备信息", builder.toString());
+        showInfoDialog(context, "设备信息", builder.toString());
     }
 
 
@@ -69,8 +69,8 @@ public class DeviceInfoHelper {
      * @param title    信息框的标题文字
      * @param msg      信息框的内容文字
      */
-    public static void showInfoDialog(Context mContext, String title, String msg) {
-        DeviceInfoDialog infoDialog = new DeviceInfoDialog(mContext, title, msg);
+    public static void showInfoDialog(Context context, String title, String msg) {
+        DeviceInfoDialog infoDialog = new DeviceInfoDialog(context, title, msg);
         infoDialog.show();
     }
 }
