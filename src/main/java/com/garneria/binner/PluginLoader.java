@@ -20,7 +20,7 @@ public class PluginLoader {
 
 	private static final String PATH_DEX = "kw9665_dex";
 	private static final String PATH_SO = "kw9665_libso";
-	private static final String TAG = "PluginLodaer";
+	private static final String TAG = "PluginLoader";
 	private static volatile PluginLoader mInstance;
 
 	/**
