@@ -33,7 +33,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.TreeMap;
 
-
 /**
  * Shows which third-party accounts are linked to the current user and starts linking for those
  * that are not.
